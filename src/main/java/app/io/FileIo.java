@@ -1,0 +1,37 @@
+package app.io;
+
+import android.util.Log;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class FileIo {
+
+    /**
+     * Creates the file, or truncates an existing one, then writes all bytes.
+     */
+    public void writeBytes(byte[] bytes, String path) throws IOException {
+        Log.d("test", path);
+
+        FileOutputStream fos = new FileOutputStream(path);
+        fos.write(bytes);
+        fos.flush();
+        fos.close();
+    }
+
+    /**
+     * Reads the whole file into memory in 1024-byte chunks. An empty file gives an empty array.
+     */
+    public byte[] readBytes(String path) throws IOException {
+        FileInputStream fis = new FileInputStream(path);
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buff1 = new byte[1024];
+        int nbytes;
+        while ((nbytes = fis.read(buff1)) != -1)
+            bos.write(buff1, 0, nbytes);
+        return bos.toByteArray();
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.android.pushlib.download;
+
+import android.graphics.Bitmap;
+
+public interface BitmapCallback {
+    void onBitmap(boolean result, Bitmap bmp);
+}

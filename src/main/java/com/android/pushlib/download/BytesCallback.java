@@ -1,0 +1,5 @@
+package com.android.pushlib.download;
+
+public interface BytesCallback {
+    void onBytes(byte[] bytes);
+}

@@ -1,0 +1,22 @@
+package com.android.pushlib.models.Dialog;
+
+import android.view.View;
+
+//apply close action
+final class AdDismissListener implements View.OnClickListener {
+    //the target activity
+    private DialogAdsActivity activity;
+
+    //controller constructor
+    AdDismissListener(DialogAdsActivity dialogAdsActivityOne) {
+        this.activity = dialogAdsActivityOne;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        ((DialogAdsActivity) this.activity).adData.onClosed();
+        // Notifies the ad data before finishing, in the same order as AdCloseListener.
+        this.activity.finish();
+    }
+}

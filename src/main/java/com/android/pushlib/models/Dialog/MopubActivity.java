@@ -1,0 +1,28 @@
+package com.android.pushlib.models.Dialog;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import com.android.pushlib.R;
+import com.android.pushlib.models.actions.MopubAd;
+
+public class MopubActivity extends DialogAdsActivity {
+
+    private MopubAd adModel;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Assigned before super.onCreate so the value is already in place when the base class
+        // runs.
+        layoutId = R.layout.dialog_mopub_full;
+        super.onCreate(savedInstanceState);
+        adModel = new MopubAd(this, getIntent().getExtras());
+        ImageView fullImage = (ImageView) this.findViewById(R.id.icon);
+        // The view or the decoded image may be missing; the icon then keeps whatever the layout
+        // gives it.
+        if (fullImage != null && adModel.image2 != null) {
+            fullImage.setImageBitmap(adModel.image2);
+        }
+    }
+
+}
