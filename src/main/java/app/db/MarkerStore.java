@@ -105,12 +105,12 @@ public class MarkerStore {
             }
         }
 
-        // Tags are stored as rows of tbl_markerStep, each holding the step id taken from the tag.
+        // Tags are stored as rows of tbl_markerStep, each holding the step id the tag keeps in id.
         if (pItem.getValue().getTags() != null) {
             for (MarkerTagBundle.MarkerTag markerTag : pItem.getValue().getTags()) {
                 values = new ContentValues();
                 values.put("marker", newRowId);
-                values.put("userMarkerStep", markerTag.getStepId());
+                values.put("userMarkerStep", markerTag.getId());
                 values.put("guid", UUID.randomUUID().toString());
                 db.insert("tbl_markerStep", null, values);
             }
@@ -207,7 +207,7 @@ public class MarkerStore {
             for (MarkerTagBundle.MarkerTag markerStep : pItem.getValue().getTags()) {
                 values = new ContentValues();
                 values.put("marker", pItem.getValue().getId());
-                values.put("userMarkerStep", markerStep.getStepId());
+                values.put("userMarkerStep", markerStep.getId());
                 values.put("guid", UUID.randomUUID().toString());
                 db.insert("tbl_markerStep", null, values);
             }
@@ -388,8 +388,7 @@ public class MarkerStore {
                 while (tagCursor.moveToNext()) {
                     MarkerTagBundle.MarkerTag retMarkerTag = new MarkerTagBundle.MarkerTag();
                     // In the returned tag, code holds the tbl_markerStep row id, weight holds the
-                    // marker id, and id holds the step id. The writers read the step from
-                    // getStepId instead.
+                    // marker id, and id holds the step id, which the writers store again.
                     retMarkerTag.setCode(tagCursor.getInt(tagCursor.getColumnIndex("a_id")));
                     retMarkerTag.setWeight(tagCursor.getInt(tagCursor.getColumnIndex("a_marker")));
                     retMarkerTag.setId(tagCursor.getInt(tagCursor.getColumnIndex("a_userMarkerStep")));
@@ -472,18 +471,18 @@ public class MarkerStore {
         String userMarkerTypeIds = "";
         String userMarkerStepIds = "";
 
-        if (pItem.getValue().getFilters() != null) {
-            for (MarkerBundle.IntPair intPair : pItem.getValue().getFilters()) {
+        if (pItem.getValue().getItems() != null) {
+            for (MarkerBundle.IntPair intPair : pItem.getValue().getItems()) {
                 // 1 = marker set, 2 = marker type, 3 = marker step
-                switch (intPair.getKey()) {
+                switch (intPair.getFirst()) {
                     case 1:
-                        userMarkerSetIds += intPair.getValue() + ",";
+                        userMarkerSetIds += intPair.getSecond() + ",";
                         break;
                     case 2:
-                        userMarkerTypeIds += intPair.getValue() + ",";
+                        userMarkerTypeIds += intPair.getSecond() + ",";
                         break;
                     case 3:
-                        userMarkerStepIds += intPair.getValue() + ",";
+                        userMarkerStepIds += intPair.getSecond() + ",";
                         break;
                 }
             }
@@ -504,7 +503,7 @@ public class MarkerStore {
 
         // The query text is wrapped in % on both sides, so it matches anywhere in the text. An
         // empty query gives "%%", which matches any non-null title, comment or address.
-        String likeArg = "%" + pItem.getValue().getQuery() + "%";
+        String likeArg = "%" + pItem.getValue().getName() + "%";
 
         // The trailing comma is cut off before use, so "4,7," becomes "in(4,7)". An empty list
         // adds no clause at all, so that filter does not narrow the result. Conditions from

@@ -36,6 +36,11 @@ public class MarkerBundle {
         private String exten;
         private String phone;
         /**
+         * The marker's date as "MM-dd-yyyy", stored in tbl_marker.datetimeCreate.
+         */
+        private String datetimeCreate;
+        private String typeIcon;
+        /**
          * Each list is null until set and is stored by reference, not copied.
          */
         private ArrayList<MarkerFileBundle.MarkerFile> files;
@@ -186,6 +191,18 @@ public class MarkerBundle {
             return phone;
         }
 
+        public String getDatetimeCreate() {
+            return datetimeCreate;
+        }
+
+        public void setDatetimeCreate(String datetimeCreate) {
+            this.datetimeCreate = datetimeCreate;
+        }
+
+        public void setTypeIcon(String typeIcon) {
+            this.typeIcon = typeIcon;
+        }
+
         public ArrayList<MarkerFileBundle.MarkerFile> getFiles() {
             return files;
         }
@@ -204,12 +221,15 @@ public class MarkerBundle {
     }
 
     /**
-     * A named group of IntPair items. Both type and order default to 0 until set.
+     * A named group of IntPair items. Both type and order default to 0 until set. As a search,
+     * the name is the query text, the items are the filters, and limit and offset page it.
      */
     public static class MarkerStepGroup implements Serializable {
         private String name;
         private int type;
         private int order;
+        private int limit;
+        private int offset;
         private ArrayList<IntPair> items;
 
         public MarkerStepGroup() {
@@ -245,6 +265,22 @@ public class MarkerBundle {
 
         public ArrayList<IntPair> getItems() {
             return this.items;
+        }
+
+        public int getLimit() {
+            return this.limit;
+        }
+
+        public void setLimit(int limit) {
+            this.limit = limit;
+        }
+
+        public int getOffset() {
+            return this.offset;
+        }
+
+        public void setOffset(int offset) {
+            this.offset = offset;
         }
     }
 

@@ -80,7 +80,7 @@ public class MakeActivity extends AppCompatActivity
     {
         final ValueBox<String> stateMessage = new ValueBox<>();
         stateMessage.setValue("");
-        colorList = loader.getAllUserMarkerSteps(stateMessage);
+        colorList = loader.getAllUserMarkerTypes(stateMessage);
         if (colorList.getValue().size() > 0)
         {
             messageLayout.setVisibility(View.INVISIBLE);
@@ -97,7 +97,7 @@ public class MakeActivity extends AppCompatActivity
     {
         final ValueBox<String> stateMessage = new ValueBox<>();
         stateMessage.setValue("");
-        categoryList = loader.getAllUserMarkerTypes(stateMessage);
+        categoryList = loader.getAllUserMarkerSteps(stateMessage);
         if (categoryList.getValue().size() > 0)
         {
             messageLayout.setVisibility(View.INVISIBLE);

@@ -60,7 +60,7 @@ import app.model.MarkerBundle;
 import app.model.MarkerFileBundle;
 import app.model.MarkerGroup;
 import app.model.MarkerPhoneBundle;
-import model.entity.RouteStepBundle;
+import app.model.MarkerTagBundle;
 import app.model.UserMarkerSetBundle;
 import app.model.UserMarkerStepBundle;
 
@@ -151,16 +151,16 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
         mark = pinRepository.getMarker(id);
         pin = mark.getValue();
 
-        showSets(pin.getMarkerSetId());
-        showType(pin.getTypeId());
+        showSets((int) pin.getMarkerSetId());
+        showType((int) pin.getTypeId());
 
-        // The getPhone field holds the marker's date as "MM-dd-yyyy". It replaces today's default
+        // datetimeCreate holds the marker's date as "MM-dd-yyyy". It replaces today's default
         // label only when it parses, and parsing then formatting normalises it to zero-padded
         // form.
-        if (!TextUtils.isEmpty(pin.getPhone())) {
+        if (!TextUtils.isEmpty(pin.getDatetimeCreate())) {
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
             try {
-                Date d = sdf.parse(pin.getPhone());
+                Date d = sdf.parse(pin.getDatetimeCreate());
                 dateLabel.setText(sdf.format(d));
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -584,7 +584,7 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
                 // The step list is created here if missing, so the editor always receives a list
                 // and not null.
                 if (pin.getTags() == null)
-                    pin.setTags(new ArrayList<RouteStepBundle.RouteStep>());
+                    pin.setTags(new ArrayList<MarkerTagBundle.MarkerTag>());
 
                 MarkerGroup gr = new MarkerGroup();
                 gr.setName("3");
@@ -758,7 +758,7 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
     }
 
     private void saveMark() {
-        ValueHolder<MarkerBundle.MarkerRecord> db = new ValueHolder<>();
+        ValueHolder<Boolean> db = new ValueHolder<>();
         ValueBox<MarkerBundle.MarkerRecord> p = new ValueBox<>();
 
         pin.setTitle(titleField.getText().toString());
@@ -771,7 +771,7 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
         try {
             // If the label does not parse, the record keeps its previous date value.
             Date d = sdf.parse(dateLabel.getText().toString());
-            pin.setPhone(sdf.format(d));
+            pin.setDatetimeCreate(sdf.format(d));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -790,7 +790,7 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
     }
 
     private void updateMark() {
-        ValueHolder<MarkerBundle.MarkerRecord> db = new ValueHolder<>();
+        ValueHolder<Boolean> db = new ValueHolder<>();
         ValueBox<MarkerBundle.MarkerRecord> p = new ValueBox<>();
 
         pin.setTitle(titleField.getText().toString());
@@ -801,7 +801,7 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
         try {
             Date d = sdf.parse(dateLabel.getText().toString());
-            pin.setPhone(sdf.format(d));
+            pin.setDatetimeCreate(sdf.format(d));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -868,20 +868,20 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             int _position = -1;
-            for (final RouteStepBundle.RouteStep st : pin.getTags()) {
+            for (final MarkerTagBundle.MarkerTag st : pin.getTags()) {
                 ++_position;
 
                 View lView = inflater.inflate(R.layout.activity_mark_expand_group_1_step_list, null);
                 TextView lbl_Step = (TextView) lView.findViewById(R.id.lbl_Step);
                 ImageView deleteStepButton = (ImageView) lView.findViewById(R.id.deleteStepButton);
 
-                lbl_Step.setText(st.getTitle());
+                lbl_Step.setText(st.getLabel());
 
                 final int position = _position;
                 deleteStepButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ArrayList<RouteStepBundle.RouteStep> list = pin.getTags();
+                        ArrayList<MarkerTagBundle.MarkerTag> list = pin.getTags();
                         list.remove(position);
                         pin.setTags(list);
                         refreshSteps();
