@@ -169,8 +169,8 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
 
 
         // In position mode the coordinates passed in the intent win over the stored ones. This
-        // lets a marker be moved to a new point.
-        if (!positionMode) {
+        // lets a marker be moved to a new point. A new marker has none stored and keeps them too.
+        if (!positionMode && pin.getId() != 0) {
             latitude = pin.getLatitude();
             longitude = pin.getLongitude();
         }
