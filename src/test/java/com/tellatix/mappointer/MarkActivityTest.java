@@ -379,4 +379,19 @@ public class MarkActivityTest {
         assertEquals(3, saved.get(0).getType());
         assertNull(stored(2));
     }
+
+    @Test
+    public void scaleBitmapCapsTheLongerSide() {
+        MarkActivity activity = Robolectric.buildActivity(MarkActivity.class).get();
+        Bitmap wide = activity.scaleBitmap(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888), 100);
+        assertEquals(100, wide.getWidth());
+        assertEquals(75, wide.getHeight());
+        Bitmap tall = activity.scaleBitmap(Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888), 100);
+        assertEquals(75, tall.getWidth());
+        assertEquals(100, tall.getHeight());
+        Bitmap square = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        assertTrue(square == activity.scaleBitmap(square, 100));
+        Bitmap small = Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888);
+        assertTrue(small == activity.scaleBitmap(small, 100));
+    }
 }
