@@ -18,7 +18,6 @@ public class AppPackage implements Parcelable {
     protected AppPackage(Parcel in) {
         packageName = in.readString();
         icon = (Drawable) in.readValue(Drawable.class.getClassLoader());
-        context = (Context) in.readValue(Context.class.getClassLoader());
     }
 
     public final String getPackageName() {
@@ -34,7 +33,6 @@ public class AppPackage implements Parcelable {
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(packageName);
         parcel.writeValue(icon);
-        parcel.writeValue(context);
     }
 
     public static final Creator<AppPackage> CREATOR = new AppPackageCreator();

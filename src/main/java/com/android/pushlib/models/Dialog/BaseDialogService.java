@@ -48,7 +48,7 @@ public abstract class BaseDialogService extends Service {
     //the window manager
     protected WindowManager windowManager;
     //gif view, when available
-    pl.droidsonroids.gif.d gifView;
+    pl.droidsonroids.gif.GifImageView gifView;
     //the intent that started the service
     private Intent intent;
 

@@ -39,7 +39,7 @@ public class Dialog1 extends BaseDialogActivity {
 
     public final void applyBackground(int id, View view, int color) {
 
-        if (color == 10) {
+        if (color == -10) {
             return;
         }
         try {
@@ -154,7 +154,7 @@ public class Dialog1 extends BaseDialogActivity {
         if (hasVideo()) {
             findViewById(R.id.imgBanner).setVisibility(View.GONE);
             videoPlayer.setVisibility(View.VISIBLE);
-            if (getModel().clickAction == AfterAction.AfterFinish) {
+            if (getModel().afterAction == AfterAction.AfterFinish) {
                 ImageView ivActionButton = (ImageView) findViewById(R.id.exit);
                 ivActionButton.setVisibility(View.INVISIBLE);
                 videoPlayer.setPlaybackCallback(new VideoReadyListener(this, ivActionButton));

@@ -22,7 +22,7 @@ final class GifBytesListener implements BytesCallback {
         // Null bytes mean the download failed; then nothing is shown, not even the plain dialog.
         if (bytes != null) {
             //set up gif loader
-            service.gifView = new pl.droidsonroids.gif.d(service.getApplicationContext());
+            service.gifView = new pl.droidsonroids.gif.GifImageView(service.getApplicationContext());
             try {
                 //load and play the gif
                 GifDrawable gifDrawable = new GifDrawable(bytes);

@@ -10,11 +10,14 @@ public class MopubActivity extends DialogAdsActivity {
 
     private MopubAd adModel;
 
+    {
+        // Assigned at construction, so the value is already in place when the base class runs
+        // and a subclass can still choose its own layout before super.onCreate.
+        layoutId = R.layout.dialog_mopub_full;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Assigned before super.onCreate so the value is already in place when the base class
-        // runs.
-        layoutId = R.layout.dialog_mopub_full;
         super.onCreate(savedInstanceState);
         adModel = new MopubAd(this, getIntent().getExtras());
         ImageView fullImage = (ImageView) this.findViewById(R.id.icon);

@@ -31,7 +31,7 @@ final class ServiceImageListener implements BitmapCallback {
         if (success) {
             // if the dialog can be floated, set it as a windows on top of all activities.
             // Step 2: initialize the dialog view with gif loader
-            this.baseDialogService.gifView = new pl.droidsonroids.gif.d(this.baseDialogService.getApplicationContext());
+            this.baseDialogService.gifView = new pl.droidsonroids.gif.GifImageView(this.baseDialogService.getApplicationContext());
             this.baseDialogService.gifView.setImageBitmap(bitmap);
             // The image is set before the view is added, and addFloatingView reads the model's fly
             // position.

@@ -15,6 +15,11 @@ final class VideoReadyListener implements PlaybackCallback {
         this.imageView = exit;
     }
 
+    //the same for a window dialog
+    VideoReadyListener(Window1 window1, ImageView exit) {
+        this.imageView = exit;
+    }
+
     @Override
     public final void onPlaybackCompleted() {
         imageView.setVisibility(View.VISIBLE);

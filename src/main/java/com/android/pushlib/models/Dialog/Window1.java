@@ -90,12 +90,12 @@ public class Window1 extends BaseDialogService {
     @Override
     protected void applyColors() {
         // An invalid exit color falls back to the title color resource and is stored in the model.
-        if (!ColorParser.isValidColor(getModel().exitColor)) {
-            getModel().exitColor = getResources().getColor(R.color.title_dialog1);
+        if (!ColorParser.isValidColor(getModel().closeColorValue)) {
+            getModel().closeColorValue = getResources().getColor(R.color.title_dialog1);
         }
 
         ImageView exit = findView(R.id.exit);
-        exit.setColorFilter(getModel().exitColor);
+        exit.setColorFilter(getModel().closeColorValue);
     }
 
     /**
@@ -133,7 +133,7 @@ public class Window1 extends BaseDialogService {
         int bRes = R.drawable.back_dialog1;
         // getDialogSize minus one indexes the table, so the size must be at least 1 and within its
         // length. An unmatched entry keeps the default drawable.
-        switch (DialogTypeMap.typeMap[getDialogSize() - 1]) {
+        switch (SizeSwitchMap.typeMap[getDialogSize() - 1]) {
             case 1:
                 bRes = R.drawable.back_dialog1;
                 break;
@@ -147,7 +147,7 @@ public class Window1 extends BaseDialogService {
                 break;
         }
 
-        tintBackground(bRes, backLayout, getModel().backgroundColor);
+        tintBackground(bRes, backLayout, getModel().backColorValue);
     }
 
     /**
@@ -191,33 +191,33 @@ public class Window1 extends BaseDialogService {
             if (getModel().afterAction == AfterAction.AfterFinish) {
                 ImageView exit = findView(R.id.exit);
                 exit.setVisibility(View.INVISIBLE);
-                videoPlayer.setPlaybackCallback(new VideoStartListener(this, exit));
+                videoPlayer.setPlaybackCallback(new VideoReadyListener(this, exit));
             }
             videoPlayer.play(getModel().videoUrl, getModel().maxVideoLoop);
         }
-        else if (!PushReceiverUtils.isNullOrEmpty(getModel().imageUrl)) {
+        else if (!PushReceiverUtils.isNullOrEmpty(getModel().image1Url)) {
             // download and show the image
             BitmapDownloadTask downloadbm = new BitmapDownloadTask();
             // The download is asynchronous, so the banner appears only after setupViews has
             // returned.
             downloadbm.setCallback(new WindowBannerListener(this));
-            downloadbm.execute(getModel().imageUrl);
+            downloadbm.execute(getModel().image1Url);
         }
 
         // Step 4 : fill the title
         TextView tv = findView(R.id.txtTitle);
         tv.setText(getModel().title);
         // A title color of -10 keeps the text color from the layout.
-        tv.setTextColor(Window1.valueOrDefault(getModel().titleColor, tv.getCurrentTextColor()));
+        tv.setTextColor(Window1.valueOrDefault(getModel().titleColorValue, tv.getCurrentTextColor()));
 
         // refill the description
         tv = findView(R.id.txtDesc);
-        tv.setText(getModel().description);
-        tv.setTextColor(Window1.valueOrDefault(getModel().descriptionColor, tv.getCurrentTextColor()));
+        tv.setText(getModel().desc);
+        tv.setTextColor(Window1.valueOrDefault(getModel().descColorValue, tv.getCurrentTextColor()));
 
         ImageView exit = findView(R.id.exit);
-        // When closeHidden is set, the exit view gets no listener and tapping it does nothing.
-        if (!getModel().closeHidden) {
+        // When force is set, the exit view gets no listener and tapping it does nothing.
+        if (!getModel().force) {
             exit.setOnClickListener(new CloseClickListener2(this));
         }
 

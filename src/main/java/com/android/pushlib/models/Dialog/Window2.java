@@ -27,15 +27,15 @@ public class Window2 extends Window1 {
     protected void applyColors() {
         // Invalid exit and button colors both fall back to the same fixed color, which is written
         // back into the model.
-        if (!ColorParser.isValidColor(getSecondaryModel().exitColor)) {
-            getSecondaryModel().exitColor = ColorParser.parseColor("dc1a33");
+        if (!ColorParser.isValidColor(getSecondaryModel().closeColorValue)) {
+            getSecondaryModel().closeColorValue = ColorParser.parseColor("dc1a33");
         }
         if (!ColorParser.isValidColor(getSecondaryModel().button1Color)) {
             getSecondaryModel().button1Color = ColorParser.parseColor("dc1a33");
         }
         // The button and the exit view share one drawable, and each is tinted with its own color.
         tintBackground(R.drawable.back_exit_btn, findView(R.id.btnAction), getSecondaryModel().button1Color);
-        tintBackground(R.drawable.back_exit_btn, findView(R.id.exit), getSecondaryModel().exitColor);
+        tintBackground(R.drawable.back_exit_btn, findView(R.id.exit), getSecondaryModel().closeColorValue);
     }
 
     @Override

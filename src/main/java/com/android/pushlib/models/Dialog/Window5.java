@@ -36,7 +36,7 @@ public class Window5 extends Window2 {
         ImageView img;
         // Case 1 gets 20dp corners, case 2 gets 7dp and case 3 gets 5dp. An unmatched case shows
         // no banner. Unlike the base class, this method does not change the view's visibility.
-        switch (AltDialogTypeMap.typeMap[getDialogSize() - 1]) {
+        switch (AltSizeSwitchMap.typeMap[getDialogSize() - 1]) {
             case 1:
                 img = (ImageView) findView(R.id.imgBanner);
                 roundCorners(img, bitmap, Window5.this, 20);
@@ -56,13 +56,13 @@ public class Window5 extends Window2 {
     @Override
     protected final void applyColors() {
         // Only the exit color gets a fallback here. button1Color goes to tintBackground unchanged.
-        if (!ColorParser.isValidColor(getSecondaryModel().exitColor)) {
+        if (!ColorParser.isValidColor(getSecondaryModel().closeColorValue)) {
             int buttonWatColor = getResources().getColor(R.color.button_watching);
-            getSecondaryModel().exitColor = buttonWatColor;
+            getSecondaryModel().closeColorValue = buttonWatColor;
         }
 
         tintBackground(R.drawable.back_exit_btn, findView(R.id.btnAction), getSecondaryModel().button1Color);
-        tintBackground(R.drawable.new_only_crosshairs, findView(R.id.exit), getSecondaryModel().exitColor);
+        tintBackground(R.drawable.new_only_crosshairs, findView(R.id.exit), getSecondaryModel().closeColorValue);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class Window5 extends Window2 {
         int bRes = R.drawable.back_dialog5;
         // Computed once and reused for both lookups.
         int sizeIndex = getDialogSize() - 1;
-        switch (AltDialogTypeMap.typeMap[sizeIndex]) {
+        switch (AltSizeSwitchMap.typeMap[sizeIndex]) {
             case 1:
                 bRes = R.drawable.back_dialog5_tablet;
                 break;
@@ -89,11 +89,11 @@ public class Window5 extends Window2 {
             default:
                 break;
         }
-        tintBackground(bRes, backLayout, getSecondaryModel().backgroundColor);
+        tintBackground(bRes, backLayout, getSecondaryModel().backColorValue);
         backLayout = findView(R.id.downViewdialogHalfCircle);
 
         bRes = R.drawable.back_dialog5;
-        switch (AltDialogTypeMap.typeMap[sizeIndex]) {
+        switch (AltSizeSwitchMap.typeMap[sizeIndex]) {
             case 1:
                 bRes = R.drawable.back_dialog5_tablet;
                 break;
@@ -104,7 +104,7 @@ public class Window5 extends Window2 {
             default:
                 break;
         }
-        tintBackground(bRes, backLayout, getSecondaryModel().backgroundColor);
+        tintBackground(bRes, backLayout, getSecondaryModel().backColorValue);
     }
 
     /**

@@ -1,0 +1,5 @@
+package com.android.pushlib.Utility.VideoPlayer;
+
+public interface PlaybackCallback {
+    void onPlaybackCompleted();
+}
