@@ -43,7 +43,8 @@ public class Dialog1 extends BaseDialogActivity {
             return;
         }
         try {
-            Drawable drawable = getResources().getDrawable(id);
+            // mutate() keeps the tint to this view, not every view that shares the drawable.
+            Drawable drawable = getResources().getDrawable(id).mutate();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 

@@ -49,7 +49,8 @@ public class Window1 extends BaseDialogService {
             // A missing drawable or any other failure is swallowed, and the view keeps its
             // existing background.
             try {
-                Drawable draw = getResources().getDrawable(vRes);
+                // mutate() keeps the tint to this view, not every view that shares the drawable.
+                Drawable draw = getResources().getDrawable(vRes).mutate();
 
                 // View.setBackground needs API 16, so on older devices no tint is applied.
                 if (Build.VERSION.SDK_INT > 15) {
