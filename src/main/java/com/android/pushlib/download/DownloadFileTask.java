@@ -1,7 +1,6 @@
 package com.android.pushlib.download;
 
 import android.os.AsyncTask;
-import android.os.Environment;
 
 import com.android.pushlib.Receiver.PushReceiverUtils;
 
@@ -34,9 +33,11 @@ public final class DownloadFileTask extends AsyncTask<String, Integer, Boolean> 
             if (PushReceiverUtils.isNullOrEmpty(filePath)) {
                 Random rand = new Random();
                 int n = rand.nextInt(50);
-                File f = File.createTempFile("app" + n, "apk", Environment.getDownloadCacheDirectory());
+                // The temp folder is the app's own cache; the system's download cache is not
+                // writable by apps.
+                File f = File.createTempFile("app" + n, "apk");
                 output = new FileOutputStream(f);
-                filePath = f.getName();
+                filePath = f.getPath();
             } else {
                 output = new FileOutputStream(filePath);
             }

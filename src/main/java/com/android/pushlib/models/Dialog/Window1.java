@@ -105,14 +105,16 @@ public class Window1 extends BaseDialogService {
      */
     @Override
     protected WindowManager.LayoutParams createLayoutParams() {
-        // Wraps its content and never takes key focus. TYPE_PHONE needs the draw-over-other-apps
-        // permission.
-        return new WindowManager.LayoutParams(
+        // Wraps its content, centred, and never takes key focus. TYPE_PHONE needs the
+        // draw-over-other-apps permission.
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
+        params.gravity = Gravity.CENTER;
+        return params;
     }
 
     /**
@@ -166,8 +168,8 @@ public class Window1 extends BaseDialogService {
         //step 1 : inflate the layout and add it to window
         inflateLayout();
 
+        // Each style places its own window: WindowFull keeps its top right corner.
         WindowManager.LayoutParams params = createLayoutParams();
-        params.gravity = Gravity.CENTER;
         // rootView must already be inflated, because every findView call below reads from it.
         windowManager.addView(rootView, params);
 
