@@ -14,6 +14,7 @@ import android.os.Parcel;
 
 import com.android.pushlib.Utility.actions.SafeJsonObject;
 import com.android.pushlib.models.AppPackage;
+import com.android.pushlib.models.Dialog.AdDialogsTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -51,9 +51,7 @@ public class DownloadsTest {
     @Before
     public void startServer() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(30, 15, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        banner = png.toByteArray();
+        banner = AdDialogsTest.png(30, 15);
         try (FileOutputStream out = new FileOutputStream(new File(folder.getRoot(), "banner.png"))) {
             out.write(banner);
         }
