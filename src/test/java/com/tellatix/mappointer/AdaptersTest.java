@@ -57,10 +57,8 @@ public class AdaptersTest {
     public void pagerShowsEachImageAndZoomsOnPinch() {
         ArrayList<MarkerFile> files = new ArrayList<>();
         for (int width : new int[]{20, 30}) {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            Bitmap.createBitmap(width, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             MarkerFile file = new MarkerFile();
-            file.setFile(out.toByteArray());
+            file.setFile(MarkActivityTest.image(width, 10, Bitmap.CompressFormat.PNG));
             files.add(file);
         }
         ViewPager pager = new ViewPager(context);
