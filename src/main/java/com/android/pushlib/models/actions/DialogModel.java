@@ -73,11 +73,15 @@ public class DialogModel {
         new ReportSender(context).reportClick(PushReceiverUtils.parseIntSafe(text("notifyId")));
     }
 
-    /** Starts the dialog, activity or window service, that the extras name, with the same extras. */
+    /**
+     * Starts the dialog, activity or window service, that the extras name, with the same extras
+     * but the fly icon: the dialog started is the ad itself.
+     */
     public void show() {
         try {
             Class<?> dialog = Class.forName("com.android.pushlib.models.Dialog." + text("dialog"));
             Intent intent = new Intent(context, dialog).putExtras(extras).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.removeExtra("flyIcon");
             if (Service.class.isAssignableFrom(dialog))
                 context.startService(intent);
             else

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.util.Base64;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -208,6 +209,10 @@ public class AdDialogsTest {
         assertEquals("large", dialog.findViewById(R.id.dialogParent).getContentDescription());
         assertTrue((dialog.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertEquals("Summer sale", text(dialog, R.id.txtTitle));
+        View decor = dialog.getWindow().getDecorView();
+        DisplayMetrics metrics = dialog.getResources().getDisplayMetrics();
+        assertEquals(metrics.widthPixels, decor.getWidth());
+        assertEquals(metrics.heightPixels, decor.getHeight());
     }
 
     @Test

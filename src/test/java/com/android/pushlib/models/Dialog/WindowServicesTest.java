@@ -215,6 +215,10 @@ public class WindowServicesTest {
         assertTrue(windows().isEmpty());
         Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(Window2.class.getName(), shown.getComponent().getClassName());
+        Robolectric.buildService(Window2.class, shown).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, windows().size());
+        assertEquals("Summer sale", text(windows().get(0), R.id.txtTitle));
     }
 
     @Test
