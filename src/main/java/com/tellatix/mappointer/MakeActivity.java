@@ -62,8 +62,8 @@ public class MakeActivity extends AppCompatActivity
         // Each adapter reads this field directly, so the field must be assigned before the adapter
         // is attached.
         iconList = loader.getAllUserMarkerSets(stateMessage);
-        // An empty list shows the message layout instead, and the current adapter is left in
-        // place.
+        // An empty list shows the message layout instead. Set 1 is kept, so this list is never
+        // empty; an empty category list also drops its adapter.
         if (iconList.getValue().size() > 0)
         {
             messageLayout.setVisibility(View.INVISIBLE);
@@ -107,6 +107,7 @@ public class MakeActivity extends AppCompatActivity
         else
         {
             messageLayout.setVisibility(View.VISIBLE);
+            listView.setAdapter(null);
         }
     }
 

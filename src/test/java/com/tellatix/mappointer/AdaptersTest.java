@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
@@ -56,9 +57,9 @@ public class AdaptersTest {
     @Test
     public void pagerShowsEachImageAndZoomsOnPinch() {
         ArrayList<MarkerFile> files = new ArrayList<>();
-        for (int width : new int[]{20, 30}) {
+        for (int width : new int[]{20, 1000}) {
             MarkerFile file = new MarkerFile();
-            file.setFile(MarkActivityTest.image(width, 10, Bitmap.CompressFormat.PNG));
+            file.setFile(MarkActivityTest.image(width, 750, Bitmap.CompressFormat.PNG));
             files.add(file);
         }
         ViewPager pager = new ViewPager(context);
@@ -68,19 +69,25 @@ public class AdaptersTest {
         View page = (View) adapter.instantiateItem(pager, 1);
         assertTrue(adapter.isViewFromObject(page, page));
         TouchImageView image = page.findViewById(R.id.imgSlider);
-        assertEquals(30, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        assertEquals(1000, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
         page.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         page.layout(0, 0, 400, 400);
+        // A photo larger than the page is shown whole, fitted and centred, before any pinch.
+        RectF drawn = new RectF(0, 0, 1000, 750);
+        image.getImageMatrix().mapRect(drawn);
+        assertEquals(new RectF(0, 50, 400, 350).toShortString(), drawn.toShortString());
+        float[] values = new float[9];
+        image.getImageMatrix().getValues(values);
+        float fitted = values[Matrix.MSCALE_X];
         long down = SystemClock.uptimeMillis();
         image.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, 100, 100));
         image.dispatchTouchEvent(touch(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 200));
         image.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, 50, 50, 250, 250));
         image.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, 0, 0, 300, 300));
-        float[] values = new float[9];
         image.getImageMatrix().getValues(values);
-        assertEquals(1.5f, values[Matrix.MSCALE_X], 0.01f);
+        assertEquals(1.5f, values[Matrix.MSCALE_X] / fitted, 0.01f);
 
         assertEquals(1, pager.getChildCount());
         adapter.destroyItem(pager, 1, page);

@@ -224,6 +224,9 @@ public class MakeScreensTest {
             assertEquals(mode.equals("3"), first.isFinishing());
             if (!mode.equals("3"))
                 assertEquals(first.getString(R.string.delete_refused), ShadowToast.getTextOfLatestToast());
+            makeController.pause().stop().restart().start().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(mode.equals("3") ? 0 : 1, ((ListView) make.findViewById(R.id.listAction)).getChildCount());
         }
     }
 }
