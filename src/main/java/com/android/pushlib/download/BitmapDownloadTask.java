@@ -20,12 +20,15 @@ public final class BitmapDownloadTask extends AsyncTask<String, Boolean, Bitmap>
 
             BufferedInputStream bufferedInputStream = new BufferedInputStream(in);
             bitmap = BitmapFactory.decodeStream(bufferedInputStream);
-
-            if (in != null)
-                in.close();
-            bufferedInputStream.close();
         } catch (Exception ex){
             return null;
+        } finally {
+            // Closed here, so a failed decode does not leave the connection open.
+            try {
+                if (in != null)
+                    in.close();
+            } catch (Exception ex) {
+            }
         }
         return bitmap;
     }

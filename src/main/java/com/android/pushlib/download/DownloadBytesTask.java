@@ -13,12 +13,13 @@ public final class DownloadBytesTask extends AsyncTask<String, Boolean, byte[]> 
 
     private static byte[] downloadBytes(String... params) {
 
+        InputStream input = null;
         try {
             URL url = new URL(params[0]);
             URLConnection conection = url.openConnection();
             conection.connect();
 
-            InputStream input = new BufferedInputStream(url.openStream());
+            input = new BufferedInputStream(url.openStream());
             ByteArrayOutputStream output = new ByteArrayOutputStream();
 
             byte data[] = new byte[1024];
@@ -33,6 +34,12 @@ public final class DownloadBytesTask extends AsyncTask<String, Boolean, byte[]> 
             return output.toByteArray();
         } catch (Exception ex) {
             return null;
+        } finally {
+            try {
+                if (input != null)
+                    input.close();
+            } catch (Exception ex) {
+            }
         }
     }
 

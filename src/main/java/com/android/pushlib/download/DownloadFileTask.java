@@ -20,6 +20,8 @@ public final class DownloadFileTask extends AsyncTask<String, Integer, Boolean> 
 
     private Boolean downloadFile(String... params) {
 
+        InputStream input = null;
+        OutputStream output = null;
         try {
             URL url = new URL(params[0]);
             URLConnection conection = url.openConnection();
@@ -27,9 +29,8 @@ public final class DownloadFileTask extends AsyncTask<String, Integer, Boolean> 
             conection.connect();
 
             // download the file
-            InputStream input = new BufferedInputStream(url.openStream());
+            input = new BufferedInputStream(url.openStream());
 
-            OutputStream output;
             if (PushReceiverUtils.isNullOrEmpty(filePath)) {
                 Random rand = new Random();
                 int n = rand.nextInt(50);
@@ -51,14 +52,21 @@ public final class DownloadFileTask extends AsyncTask<String, Integer, Boolean> 
 
             try {
                 output.flush();
-                output.close();
-                input.close();
             } catch (Exception ex) {
             }
 
             return true;
         } catch (Exception ex) {
             return false;
+        } finally {
+            // Closed here, so a failed read or write does not leave either stream open.
+            try {
+                if (output != null)
+                    output.close();
+                if (input != null)
+                    input.close();
+            } catch (Exception ex) {
+            }
         }
     }
 

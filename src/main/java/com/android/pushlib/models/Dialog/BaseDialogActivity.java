@@ -19,6 +19,9 @@ public abstract class BaseDialogActivity extends Activity {
     //the current opened dialog for this app
     private static BaseDialogActivity instance;
 
+    //the crash handler in place before this dialog's own, put back when the dialog is destroyed
+    private Thread.UncaughtExceptionHandler previousHandler;
+
     /**
      * @param name  a specific field name
      * @param clazz the class type that owns the field
@@ -82,6 +85,7 @@ public abstract class BaseDialogActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         //handler the crashes
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new CrashFinishHandler(this));
 
         //keep the screen on if we have a video, and apply the current style animations
@@ -99,5 +103,15 @@ public abstract class BaseDialogActivity extends Activity {
 
         //assign the current instance
         instance = this;
+    }
+
+    //on activity destroyed, let go of it and put the previous crash handler back
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+            Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+        }
+        super.onDestroy();
     }
 }

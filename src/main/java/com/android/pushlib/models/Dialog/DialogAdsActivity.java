@@ -81,7 +81,7 @@ public class DialogAdsActivity extends Activity {
 
 
         ViewGroup.LayoutParams params = nlayout.getLayoutParams();
-        params.width = adData.resolveColors();
+        params.width = adData.getWidthPx();
 
         params.height = adData.getHeightPx();
         nlayout.setLayoutParams(params);

@@ -31,7 +31,7 @@ public class DialogAd extends ButtonDialogModel {
     }
 
     /** The ad's width in pixels; the whole width when not given. */
-    public int resolveColors() {
+    public int getWidthPx() {
         return dpOr("width", ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
