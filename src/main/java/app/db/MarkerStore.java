@@ -337,6 +337,7 @@ public class MarkerStore {
                     markerFile.setGuid(fileCursor.getString(fileCursor.getColumnIndex("guid")));
                     markerFiles.add(markerFile);
                 }
+                fileCursor.close();
                 retItem.setFiles(markerFiles);
 
                 Cursor extraFileCursor = db.rawQuery("SELECT * FROM tbl_markerFile WHERE marker=" + retItem.getId()
@@ -353,6 +354,7 @@ public class MarkerStore {
                     markerFile.setGuid(extraFileCursor.getString(extraFileCursor.getColumnIndex("guid")));
                     markerExtraFiles.add(markerFile);
                 }
+                extraFileCursor.close();
                 retItem.setExtraFiles(markerExtraFiles);
 
                 Cursor phoneCursor = db.rawQuery("SELECT * FROM tbl_markerPhone WHERE marker=" + retItem.getId(), null);
@@ -367,6 +369,7 @@ public class MarkerStore {
                     markerPhone.setGuid(phoneCursor.getString(phoneCursor.getColumnIndex("guid")));
                     markerPhones.add(markerPhone);
                 }
+                phoneCursor.close();
                 retItem.setPhones(markerPhones);
 
                 // This is an inner JOIN. A tag row whose step no longer exists in
@@ -395,6 +398,7 @@ public class MarkerStore {
                     retMarkerTag.setLabel(tagCursor.getString(tagCursor.getColumnIndex("b_title")));
                     retMarkerTags.add(retMarkerTag);
                 }
+                tagCursor.close();
                 retItem.setTags(retMarkerTags);
 
                 state.setEnabled(true);
@@ -416,6 +420,7 @@ public class MarkerStore {
                 valueHolder.setValue(null);
 
             }
+            cursor.close();
 
         } else {
 
@@ -565,6 +570,7 @@ public class MarkerStore {
             retItem.setTypeIcon(cursor.getString(cursor.getColumnIndex("c_icon")));
             retItems.add(retItem);
         }
+        cursor.close();
 
         state.setEnabled(true);
         state.setSelected(true);
@@ -717,6 +723,7 @@ public class MarkerStore {
                 valueHolder.setValue(null);
 
             }
+            cursor.close();
 
         } else {
 
@@ -763,6 +770,7 @@ public class MarkerStore {
             retItem.setGuid(cursor.getString(cursor.getColumnIndex("guid")));
             arrayList.add(retItem);
         }
+        cursor.close();
 
         state.setEnabled(true);
         state.setSelected(true);
@@ -909,6 +917,7 @@ public class MarkerStore {
                 valueHolder.setValue(null);
 
             }
+            cursor.close();
 
         } else {
 
@@ -954,6 +963,7 @@ public class MarkerStore {
             retItem.setGuid(cursor.getString(cursor.getColumnIndex("guid")));
             arrayList.add(retItem);
         }
+        cursor.close();
 
         state.setEnabled(true);
         state.setSelected(true);
@@ -1082,6 +1092,7 @@ public class MarkerStore {
                 valueHolder.setValue(null);
 
             }
+            cursor.close();
 
         } else {
 
@@ -1127,6 +1138,7 @@ public class MarkerStore {
             retItem.setGuid(cursor.getString(cursor.getColumnIndex("guid")));
             arrayList.add(retItem);
         }
+        cursor.close();
 
         state.setEnabled(true);
         state.setSelected(true);

@@ -24,12 +24,11 @@ public class DatabaseCopier {
             if (sdcard.canWrite()) {
                 File backupDB = context.getDatabasePath("map_marker");
                 File currentDB = new File(path);
-                FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                // Copies src.size() bytes, starting at position 0 of the destination.
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                     FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                    // Copies src.size() bytes, starting at position 0 of the destination.
+                    dst.transferFrom(src, 0, src.size());
+                }
                 Toast.makeText(context, "Import Successful!", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
@@ -54,11 +53,10 @@ public class DatabaseCopier {
                 String dbPath = String.format(path + "/%s.mmf2", date);
                 File currentDB = context.getDatabasePath("map_marker");
                 File backupDB = new File(dbPath);
-                FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                     FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
+                }
                 Toast.makeText(context, "Export Successful!", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {

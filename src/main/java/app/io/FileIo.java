@@ -15,23 +15,24 @@ public class FileIo {
     public void writeBytes(byte[] bytes, String path) throws IOException {
         Log.d("test", path);
 
-        FileOutputStream fos = new FileOutputStream(path);
-        fos.write(bytes);
-        fos.flush();
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(path)) {
+            fos.write(bytes);
+            fos.flush();
+        }
     }
 
     /**
      * Reads the whole file into memory in 1024-byte chunks. An empty file gives an empty array.
      */
     public byte[] readBytes(String path) throws IOException {
-        FileInputStream fis = new FileInputStream(path);
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buff1 = new byte[1024];
-        int nbytes;
-        while ((nbytes = fis.read(buff1)) != -1)
-            bos.write(buff1, 0, nbytes);
-        return bos.toByteArray();
+        try (FileInputStream fis = new FileInputStream(path)) {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buff1 = new byte[1024];
+            int nbytes;
+            while ((nbytes = fis.read(buff1)) != -1)
+                bos.write(buff1, 0, nbytes);
+            return bos.toByteArray();
+        }
     }
 
 }

@@ -315,7 +315,7 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
 
                         //Show Animation Here
                         expandBody2.setAlpha(0);
-                        expandBody2.setTranslationX(expandBody1.getWidth());
+                        expandBody2.setTranslationX(expandBody2.getWidth());
                         // setListener(null) clears the GONE listener from an earlier hide;
                         // otherwise the body would vanish when this animation ends.
                         expandBody2.animate().translationX(0).alpha(1).setListener(null);
@@ -354,7 +354,7 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
 
                         //Show Animation Here
                         expandBody3.setAlpha(0);
-                        expandBody3.setTranslationX(expandBody1.getWidth());
+                        expandBody3.setTranslationX(expandBody3.getWidth());
                         // setListener(null) clears the GONE listener from an earlier hide;
                         // otherwise the body would vanish when this animation ends.
                         expandBody3.animate().translationX(0).alpha(1).setListener(null);
@@ -392,7 +392,7 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
 
                         //Show Animation Here
                         expandBody4.setAlpha(0);
-                        expandBody4.setTranslationX(expandBody1.getWidth());
+                        expandBody4.setTranslationX(expandBody4.getWidth());
                         // setListener(null) clears the GONE listener from an earlier hide;
                         // otherwise the body would vanish when this animation ends.
                         expandBody4.animate().translationX(0).alpha(1).setListener(null);
@@ -476,7 +476,9 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
         dateRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the dialog built by onCreateDialog, seeded from the current label.
+                // Opens the dialog built by onCreateDialog, seeded from the current label; the
+                // one built for an earlier opening is dropped first.
+                removeDialog(0);
                 showDialog(0);
             }
         });
@@ -1154,8 +1156,7 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
     }
 
     public void startRecording() throws IOException {
-        // The flag is set before setup, so stopRecording will try to stop this recorder even if
-        // setup below fails.
+        // The flag is set before setup; a failed setup clears it again and lets the recorder go.
         recording = true;
         stopButton.setVisibility(View.VISIBLE);
         stopButton.setEnabled(true);
@@ -1177,6 +1178,11 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
             recorder.prepare();
         } catch (Exception ex) {
             ex.printStackTrace();
+            recorder.release();
+            recorder = null;
+            recording = false;
+            stopRecording();
+            return;
         }
 
         recorder.start();
@@ -1497,6 +1503,15 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
         return super.onOptionsItemSelected(item);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the screen ends a playing clip and a running recording, so neither the player
+        // nor the microphone stays held.
+        stopPlayback();
+        stopRecording();
+        super.onDestroy();
+    }
 
     @Override
     public boolean onSupportNavigateUp() {

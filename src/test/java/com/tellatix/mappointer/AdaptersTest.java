@@ -98,7 +98,7 @@ public class AdaptersTest {
     public void pickerFramesSelectedSwatchAndMovesFrameOnClick() {
         LinearLayout grid = new LinearLayout(context);
         ItemPickerAdapter icons = new ItemPickerAdapter(1, context,
-                new ArrayList<>(Arrays.asList("ico_z_pic1", "ico_z_pic2")), "ico_z_pic2");
+                new ArrayList<>(Arrays.asList("ico_z_pic1", "ico_z_pic2", "ico_z_pic3")), "ico_z_pic2");
         View first = icons.getView(0, null, grid);
         View second = icons.getView(1, null, grid);
         grid.addView(first);
@@ -114,6 +114,9 @@ public class AdaptersTest {
         assertEquals(icons.toPx(5), first.getPaddingLeft());
         assertEquals("0", second.getTag());
         assertEquals(0, second.getPaddingLeft());
+        // The grid holds only the swatches on screen; one built later, as on a scroll, shows the click.
+        assertEquals("ico_z_pic1", icons.getView(0, null, grid).getTag());
+        assertEquals("0", icons.getView(1, null, grid).getTag());
 
         ItemPickerAdapter colors = new ItemPickerAdapter(2, context, new ArrayList<>(Arrays.asList("#ff1e88e5")), "");
         LinearLayout swatch = (LinearLayout) colors.getView(0, null, grid);

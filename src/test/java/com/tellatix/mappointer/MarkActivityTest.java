@@ -2,6 +2,7 @@ package com.tellatix.mappointer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Address;
 import android.location.Geocoder;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -44,9 +48,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -274,14 +280,49 @@ public class MarkActivityTest {
         assertEquals("7.5 North Road", text(activity, R.id.txt_address));
     }
 
-    @Test
-    public void recordsPlaysAndDeletesVoiceClips() throws Exception {
+    /** The device's recorder: it prepares only where it can write its file, and starts only once prepared. */
+    @Implements(MediaRecorder.class)
+    public static class DeviceRecorder extends ShadowMediaRecorder {
+        @Implementation
+        protected void prepare() {
+            if (!new File(getOutputPath()).getParentFile().canWrite())
+                throw new IllegalStateException("cannot write " + getOutputPath());
+            super.prepare();
+        }
+
+        @Implementation
+        protected void start() {
+            if (getState() != STATE_PREPARED)
+                throw new IllegalStateException("not prepared");
+            super.start();
+        }
+    }
+
+    /** How many of this process's open files are the given one. */
+    static int openCount(File file) throws IOException {
+        int open = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            if (fd.getCanonicalFile().equals(file.getCanonicalFile()))
+                open++;
+        }
+        return open;
+    }
+
+    /** A device with a microphone, whose player knows the clip at the shared audio path. */
+    static File clipFile() {
+        File clip = new File(Environment.getExternalStorageDirectory(), "myaudio.3gp");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
-        MarkActivity activity = launch(marker("0"));
-        File clip = new File(Environment.getExternalStorageDirectory(), "myaudio.3gp");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getAbsolutePath()),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
+        return clip;
+    }
+
+    @Test
+    @Config(shadows = DeviceRecorder.class)
+    public void recordsPlaysAndDeletesVoiceClips() throws Exception {
+        File clip = clipFile();
+        MarkActivity activity = launch(marker("0"));
 
         activity.findViewById(R.id.btnVoiceRecord).performClick();
         grantThroughDexter();
@@ -292,6 +333,7 @@ public class MarkActivityTest {
         activity.findViewById(R.id.btnVoiceStop).performClick();
         ViewGroup clips = activity.findViewById(R.id.listAudio);
         assertEquals(2, clips.getChildCount());
+        assertEquals(0, openCount(clip));
 
         ImageView play = clips.getChildAt(0).findViewById(R.id.playAudioButton);
         play.performClick();
@@ -306,6 +348,44 @@ public class MarkActivityTest {
         assertArrayEquals(new byte[]{7, 7, 7}, saved.getFile());
         assertEquals(".3gp", saved.getExten());
         assertEquals(1, stored(1).getFiles().size());
+    }
+
+    @Test
+    @Config(shadows = DeviceRecorder.class)
+    public void leavingTheScreenReleasesPlayerAndRecorder() throws Exception {
+        File clip = clipFile();
+        ActivityController<MarkActivity> playing = Robolectric.buildActivity(MarkActivity.class, marker("0")).setup();
+        playing.get().findViewById(R.id.btnVoiceRecord).performClick();
+        grantThroughDexter();
+        write(clip, new byte[]{7, 7, 7});
+        playing.get().findViewById(R.id.btnVoiceStop).performClick();
+        ((ViewGroup) playing.get().findViewById(R.id.listAudio)).getChildAt(0).findViewById(R.id.playAudioButton).performClick();
+        MediaPlayer player = ReflectionHelpers.getField(playing.get(), "player");
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+        playing.get().onBackPressed();
+        playing.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+        ActivityController<MarkActivity> recording = Robolectric.buildActivity(MarkActivity.class, marker("0")).setup();
+        recording.get().findViewById(R.id.btnVoiceRecord).performClick();
+        MediaRecorder recorder = ReflectionHelpers.getField(recording.get(), "recorder");
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
+        recording.get().onSupportNavigateUp();
+        recording.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+    }
+
+    @Test
+    @Config(shadows = DeviceRecorder.class)
+    public void recorderThatCannotPrepareLeavesTheButtonsIdle() {
+        clipFile();
+        MarkActivity activity = launch(marker("0"));
+        assertTrue(Environment.getExternalStorageDirectory().delete());
+        activity.findViewById(R.id.btnVoiceRecord).performClick();
+        grantThroughDexter();
+        assertTrue(activity.findViewById(R.id.btnVoiceRecord).isEnabled());
+        assertFalse(activity.findViewById(R.id.btnVoiceStop).isEnabled());
+        assertNull(ReflectionHelpers.getField(activity, "recorder"));
     }
 
     /** The media store, decoding the picture the test hands in as Android did before Q. */

@@ -105,9 +105,10 @@ public class ItemPickerAdapter extends BaseAdapter {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Clears the frame and tag from the first items.size() children of the grid before
-                // framing the clicked swatch. Only one swatch is marked after a click.
-                for (int i = 0 ; i < items.size(); i++){
+                // Clears the frame and tag from the swatches the grid holds now (those on screen)
+                // before framing the clicked swatch. Only one swatch is marked after a click, and
+                // views built later frame it too.
+                for (int i = 0 ; i < parent.getChildCount(); i++){
                     ViewGroup group = parent;
                     group.getChildAt( i ).setPadding( toPx(0) ,  toPx(0) ,  toPx(0) ,  toPx(0) );
                     group.getChildAt( i ).setTag("0");
@@ -116,6 +117,7 @@ public class ItemPickerAdapter extends BaseAdapter {
                 view.setPadding( toPx(5) ,  toPx(5) ,  toPx(5) ,  toPx(5) );
                 view.setTag( items.get(position) );
                 view.setBackgroundColor(Color.parseColor("#D1D6D9"));
+                selected = items.get(position);
             }
         });
 

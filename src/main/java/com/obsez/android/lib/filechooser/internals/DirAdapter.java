@@ -18,9 +18,9 @@ public class DirAdapter extends ArrayAdapter<File> {
 
     List<File> m_entries;
     /**
-     * Static, so the pattern given to the most recently built adapter applies to every instance.
+     * Each adapter keeps the pattern it was built with.
      */
-    static SimpleDateFormat _formatter;
+    SimpleDateFormat _formatter;
 
     public DirAdapter(Context context, List<File> entries, int selection) {
         super(context, selection, R.id.text1, entries);
@@ -81,6 +81,7 @@ public class DirAdapter extends ArrayAdapter<File> {
         } else {
             // Entry for going up to the parent directory
             filenameTextView.setText("..");
+            filesizeTextView.setText("");
             filenameTextView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.ic_folder), null, null, null);
             lastModifiedTextView.setVisibility(View.GONE);
         }

@@ -64,9 +64,10 @@ public class DirAdapterTest {
         assertEquals("..", text(upRow, R.id.text1));
         assertEquals(View.GONE, upRow.findViewById(R.id.txt_date).getVisibility());
 
-        new DirAdapter(context, Arrays.asList(file), R.layout.list_item_dir, " ");
+        DirAdapter plain = new DirAdapter(context, Arrays.asList(file), R.layout.list_item_dir, " ");
         assertEquals(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(file.lastModified())),
-                text(adapter.getView(0, null, parent), R.id.txt_date));
+                text(plain.getView(0, null, parent), R.id.txt_date));
+        assertEquals(text(fileRow, R.id.txt_date), text(adapter.getView(0, null, parent), R.id.txt_date));
     }
 
     @Test
