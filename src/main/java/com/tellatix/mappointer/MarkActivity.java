@@ -244,21 +244,21 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
     }
 
     private void bindExpandHeaders() {
-        expandHead1 = (LinearLayout) findViewById(R.id.Expand_Head_1);
-        expandHeadImage1 = (ImageView) findViewById(R.id.Expand_Head_img_1);
-        expandBody1 = (LinearLayout) findViewById(R.id.Expand_Body_1);
+        expandHead1 = findViewById(R.id.Expand_Head_1);
+        expandHeadImage1 = findViewById(R.id.Expand_Head_img_1);
+        expandBody1 = findViewById(R.id.Expand_Body_1);
 
-        expandHead2 = (LinearLayout) findViewById(R.id.Expand_Head_2);
-        expandHeadImage2 = (ImageView) findViewById(R.id.Expand_Head_img_2);
-        expandBody2 = (LinearLayout) findViewById(R.id.Expand_Body_2);
+        expandHead2 = findViewById(R.id.Expand_Head_2);
+        expandHeadImage2 = findViewById(R.id.Expand_Head_img_2);
+        expandBody2 = findViewById(R.id.Expand_Body_2);
 
-        expandHead3 = (LinearLayout) findViewById(R.id.Expand_Head_3);
-        expandHeadImage3 = (ImageView) findViewById(R.id.Expand_Head_img_3);
-        expandBody3 = (LinearLayout) findViewById(R.id.Expand_Body_3);
+        expandHead3 = findViewById(R.id.Expand_Head_3);
+        expandHeadImage3 = findViewById(R.id.Expand_Head_img_3);
+        expandBody3 = findViewById(R.id.Expand_Body_3);
 
-        expandHead4 = (LinearLayout) findViewById(R.id.Expand_Head_4);
-        expandHeadImage4 = (ImageView) findViewById(R.id.Expand_Head_img_4);
-        expandBody4 = (LinearLayout) findViewById(R.id.Expand_Body_4);
+        expandHead4 = findViewById(R.id.Expand_Head_4);
+        expandHeadImage4 = findViewById(R.id.Expand_Head_img_4);
+        expandBody4 = findViewById(R.id.Expand_Body_4);
 
         // Each header's tag toggles between "0" (collapsed) and "1" (expanded). String.valueOf
         // turns both the Integer tags set here and any string tag from the layout into text. A
@@ -421,22 +421,22 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
     }
 
     private void bindViews() {
-        dateRow = (LinearLayout) findViewById(R.id.lbl_Date);
-        dateIcon = (ImageView) findViewById(R.id.img_Date);
-        dateLabel = (TextView) findViewById(R.id.lbl_Date_Selected);
-        titleField = (EditText) findViewById(R.id.txt_title);
-        commentField = (EditText) findViewById(R.id.txt_comment);
-        addressField = (EditText) findViewById(R.id.txt_address);
-        titleSpeechButton = (ImageView) findViewById(R.id.btn_titleSpech);
-        commentSpeechButton = (ImageView) findViewById(R.id.btn_commentSpech);
-        addressSpeechButton = (ImageView) findViewById(R.id.btn_addressSpech);
+        dateRow = findViewById(R.id.lbl_Date);
+        dateIcon = findViewById(R.id.img_Date);
+        dateLabel = findViewById(R.id.lbl_Date_Selected);
+        titleField = findViewById(R.id.txt_title);
+        commentField = findViewById(R.id.txt_comment);
+        addressField = findViewById(R.id.txt_address);
+        titleSpeechButton = findViewById(R.id.btn_titleSpech);
+        commentSpeechButton = findViewById(R.id.btn_commentSpech);
+        addressSpeechButton = findViewById(R.id.btn_addressSpech);
 
-        setsRow = (LinearLayout) findViewById(R.id.lbl_Sets);
-        typeRow = (LinearLayout) findViewById(R.id.lbl_Type);
-        setsLabel = (TextView) findViewById(R.id.lbl_Sets_Selected);
-        typeLabel = (TextView) findViewById(R.id.lbl_Type_Selected);
-        setsIcon = (ImageView) findViewById(R.id.img_Sets_Selected);
-        typeIcon = (ImageView) findViewById(R.id.img_Type_Selected);
+        setsRow = findViewById(R.id.lbl_Sets);
+        typeRow = findViewById(R.id.lbl_Type);
+        setsLabel = findViewById(R.id.lbl_Sets_Selected);
+        typeLabel = findViewById(R.id.lbl_Type_Selected);
+        setsIcon = findViewById(R.id.img_Sets_Selected);
+        typeIcon = findViewById(R.id.img_Type_Selected);
 
         //Get Current Date
         Calendar c = Calendar.getInstance();
@@ -447,22 +447,22 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
         dateLabel.setText(formattedDate);
 
         // Record
-        recordTimer = (Chronometer) findViewById(R.id.chronometer);
-        recordButton = (ImageView) findViewById(R.id.btnVoiceRecord);
-        stopButton = (ImageView) findViewById(R.id.btnVoiceStop);
-        audioList = (LinearLayout) findViewById(R.id.listAudio);
+        recordTimer = findViewById(R.id.chronometer);
+        recordButton = findViewById(R.id.btnVoiceRecord);
+        stopButton = findViewById(R.id.btnVoiceStop);
+        audioList = findViewById(R.id.listAudio);
 
         // Images
-        imageAddButton = (ImageView) findViewById(R.id.btnImageAdd);
-        imageList = (GridLayout) findViewById(R.id.listImage);
+        imageAddButton = findViewById(R.id.btnImageAdd);
+        imageList = findViewById(R.id.listImage);
 
         // Phones
-        phoneAddButton = (ImageView) findViewById(R.id.btnPhoneAdd);
-        phoneList = (LinearLayout) findViewById(R.id.listPhone);
+        phoneAddButton = findViewById(R.id.btnPhoneAdd);
+        phoneList = findViewById(R.id.listPhone);
 
         // Steps
-        stepAddButton = (ImageView) findViewById(R.id.btnStepAdd);
-        stepList = (LinearLayout) findViewById(R.id.listStep);
+        stepAddButton = findViewById(R.id.btnStepAdd);
+        stepList = findViewById(R.id.listStep);
 
         // Deletes a leftover temp clip at the shared audio path from an earlier session.
         File outFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/myaudio.3gp");
@@ -874,8 +874,8 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
                 ++_position;
 
                 View lView = inflater.inflate(R.layout.activity_mark_expand_group_1_step_list, null);
-                TextView lbl_Step = (TextView) lView.findViewById(R.id.lbl_Step);
-                ImageView deleteStepButton = (ImageView) lView.findViewById(R.id.deleteStepButton);
+                TextView lbl_Step = lView.findViewById(R.id.lbl_Step);
+                ImageView deleteStepButton = lView.findViewById(R.id.deleteStepButton);
 
                 lbl_Step.setText(st.getLabel());
 
@@ -906,9 +906,9 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
                 ++_position;
 
                 View lView = inflater.inflate(R.layout.activity_mark_expand_group_4_phone_list, null);
-                EditText txt_Phone = (EditText) lView.findViewById(R.id.txt_Phone);
-                Spinner ddl_Phone = (Spinner) lView.findViewById(R.id.ddl_Phone);
-                ImageView deletePhoneButton = (ImageView) lView.findViewById(R.id.deletePhoneButton);
+                EditText txt_Phone = lView.findViewById(R.id.txt_Phone);
+                Spinner ddl_Phone = lView.findViewById(R.id.ddl_Phone);
+                ImageView deletePhoneButton = lView.findViewById(R.id.deletePhoneButton);
 
                 txt_Phone.setText(ph.getPhone());
                 // The spinner index is 0-based and the phone type is 1-based: type 1 is index 0,
@@ -980,9 +980,9 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
             for (final MarkerFileBundle.MarkerFile file : pin.getFiles()) {
                 ++_position;
                 View lView = inflater.inflate(R.layout.activity_mark_expand_group_2_audio_list, null);
-                final Chronometer chronometer = (Chronometer) lView.findViewById(R.id.chronometer);
-                final ImageView playButton = (ImageView) lView.findViewById(R.id.playAudioButton);
-                ImageView deleteButton = (ImageView) lView.findViewById(R.id.deleteAudioButton);
+                final Chronometer chronometer = lView.findViewById(R.id.chronometer);
+                final ImageView playButton = lView.findViewById(R.id.playAudioButton);
+                ImageView deleteButton = lView.findViewById(R.id.deleteAudioButton);
 
                 playButton.setTag(0);
 
@@ -1036,9 +1036,9 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
                 ++_position;
                 View lView = inflater.inflate(R.layout.activity_mark_expand_group_3_image_list, null);
                 lView.setLayoutParams(new RelativeLayout.LayoutParams(width / 3, width / 3));
-                Chronometer chronometer = (Chronometer) lView.findViewById(R.id.chronometer);
-                ImageView playButton = (ImageView) lView.findViewById(R.id.playImageButton);
-                ImageView deleteButton = (ImageView) lView.findViewById(R.id.deleteImageButton);
+                Chronometer chronometer = lView.findViewById(R.id.chronometer);
+                ImageView playButton = lView.findViewById(R.id.playImageButton);
+                ImageView deleteButton = lView.findViewById(R.id.deleteImageButton);
 
                 // Each stored image's bytes are decoded to a thumbnail for its cell.
                 byte[] bytes = pin.getExtraFiles().get(_position).getFile();
@@ -1074,7 +1074,7 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
     public int dpToPx(int dp) {
         // For example, 46dp at density 2.0 gives 92px, rounded to the nearest pixel.
         float density = getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
     /**

@@ -52,7 +52,7 @@ public class SlideImagePagerAdapter extends PagerAdapter {
         View itemView = inflater.inflate(R.layout.activity_slide_image_item, container,
                 false);
 
-        TouchImageView imgflag = (TouchImageView) itemView
+        TouchImageView imgflag = itemView
                 .findViewById(R.id.imgSlider);
 
             // An entry with no bytes keeps whatever the layout shows by default. Bytes that

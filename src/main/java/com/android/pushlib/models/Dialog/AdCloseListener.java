@@ -14,7 +14,7 @@ final class AdCloseListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         //make close action and hide the dialog
-        ((DialogAdsActivity) this.activity).adData.onClosed();
+        this.activity.adData.onClosed();
         // onClosed runs first, while the activity is still alive.
         this.activity.finish();
     }

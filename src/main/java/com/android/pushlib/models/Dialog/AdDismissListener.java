@@ -15,7 +15,7 @@ final class AdDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        ((DialogAdsActivity) this.activity).adData.onClosed();
+        this.activity.adData.onClosed();
         // Notifies the ad data before finishing, in the same order as AdCloseListener.
         this.activity.finish();
     }

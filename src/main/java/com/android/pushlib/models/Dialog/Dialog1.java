@@ -66,7 +66,7 @@ public class Dialog1 extends BaseDialogActivity {
 
     @Override
     protected void showBanner(Bitmap bmp) {
-        ImageView imgBanner = (ImageView) findViewById(R.id.imgBanner);
+        ImageView imgBanner = findViewById(R.id.imgBanner);
         imgBanner.setVisibility(View.VISIBLE);
         imgBanner.setBackground(new BitmapDrawable(getResources(), bmp));
     }
@@ -89,7 +89,7 @@ public class Dialog1 extends BaseDialogActivity {
     @Override
     protected void createLayoutParams() {
 
-        LinearLayout back = ((LinearLayout) findViewById(R.id.backLayout));
+        LinearLayout back = findViewById(R.id.backLayout);
         int id = R.drawable.back_dialog1;
 
         switch (getSizeCategory()) {
@@ -145,8 +145,8 @@ public class Dialog1 extends BaseDialogActivity {
 
         applyColors();
 
-        videoPlayer = (VideoPlayer) findViewById(R.id.videoPlayer);
-        dialogParent = (RelativeLayout) findViewById(R.id.dialogParent);
+        videoPlayer = findViewById(R.id.videoPlayer);
+        dialogParent = findViewById(R.id.dialogParent);
         if (dialogParent != null)
             dialogParent.setOnClickListener(new ActionClickListener(this));
 
@@ -156,7 +156,7 @@ public class Dialog1 extends BaseDialogActivity {
             findViewById(R.id.imgBanner).setVisibility(View.GONE);
             videoPlayer.setVisibility(View.VISIBLE);
             if (getModel().afterAction == AfterAction.AfterFinish) {
-                ImageView ivActionButton = (ImageView) findViewById(R.id.exit);
+                ImageView ivActionButton = findViewById(R.id.exit);
                 ivActionButton.setVisibility(View.INVISIBLE);
                 videoPlayer.setPlaybackCallback(new VideoReadyListener(this, ivActionButton));
             }
@@ -166,15 +166,15 @@ public class Dialog1 extends BaseDialogActivity {
             task.setCallback(new BannerLoadListener(this));
             task.execute(getModel().image1Url);
         }
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+        TextView txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText(getModel().title);
         txtTitle.setTextColor(pickValueOrDefault(getModel().titleColorValue, txtTitle.getCurrentTextColor()));
 
-        TextView txtDesc = ((TextView) findViewById(R.id.txtDesc));
+        TextView txtDesc = findViewById(R.id.txtDesc);
         txtDesc.setText(getModel().desc);
         txtDesc.setTextColor(pickValueOrDefault(getModel().descColorValue, txtDesc.getCurrentTextColor()));
 
-        exitButton = (ImageView) findViewById(R.id.exit);
+        exitButton = findViewById(R.id.exit);
         if (!getModel().force) {
             exitButton.setOnClickListener(new CloseClickListener(this));
         }

@@ -48,7 +48,7 @@ public class Dialog2 extends Dialog1 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        TextView txtAction = ((TextView) findViewById(R.id.btnAction));
+        TextView txtAction = findViewById(R.id.btnAction);
 
         if (!PushReceiverUtils.isNullOrEmpty(getDialogData().button1Text)) {
             txtAction.setText(getDialogData().button1Text);

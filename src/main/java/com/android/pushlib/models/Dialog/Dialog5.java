@@ -29,15 +29,15 @@ public class Dialog5 extends Dialog2 {
         int curv = 0;
         switch (getSizeCategory()) {
             case DialogSize.Medium:
-                imageView = ((ImageView) findViewById(R.id.imgBanner));
+                imageView = findViewById(R.id.imgBanner);
                 curv = 20;
                 break;
             case DialogSize.Small:
-                imageView = ((ImageView) findViewById(R.id.imgBanner));
+                imageView = findViewById(R.id.imgBanner);
                 curv = 7;
                 break;
             case DialogSize.Large:
-                imageView = ((ImageView) findViewById(R.id.imgBanner));
+                imageView = findViewById(R.id.imgBanner);
                 curv = 5;
                 break;
         }
@@ -66,7 +66,7 @@ public class Dialog5 extends Dialog2 {
 
     @Override
     protected final void createLayoutParams() {
-        ViewGroup mainView = (ViewGroup) findViewById(R.id.topViewdialogHalfCircle);
+        ViewGroup mainView = findViewById(R.id.topViewdialogHalfCircle);
 
         int id = R.drawable.back_dialog5;
 
@@ -83,7 +83,7 @@ public class Dialog5 extends Dialog2 {
 
         applyBackground(id, mainView, getDialogData().backColorValue);
 
-        mainView = (ViewGroup) findViewById(R.id.downViewdialogHalfCircle);
+        mainView = findViewById(R.id.downViewdialogHalfCircle);
 
         id = R.drawable.back_dialog5;
 

@@ -49,15 +49,15 @@ public class DialogAdsActivity extends Activity {
 
         setContentView(layoutId);
 
-        ViewGroup nlayout = (ViewGroup) findViewById(R.id.notifyParent);
-        ViewGroup header = (ViewGroup) findViewById(R.id.pnlHeader);
+        ViewGroup nlayout = findViewById(R.id.notifyParent);
+        ViewGroup header = findViewById(R.id.pnlHeader);
         findViewById(R.id.imgBanner);
 
-        ImageView close = (ImageView) findViewById(R.id.imgClose);
+        ImageView close = findViewById(R.id.imgClose);
 
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
-        TextView txtDesc = (TextView) findViewById(R.id.txtDesc);
-        Button btnAction = (Button) findViewById(R.id.btnAction);
+        TextView txtTitle = findViewById(R.id.txtTitle);
+        TextView txtDesc = findViewById(R.id.txtDesc);
+        Button btnAction = findViewById(R.id.btnAction);
 
 
         nlayout.setBackgroundColor(adData.backColorValue);

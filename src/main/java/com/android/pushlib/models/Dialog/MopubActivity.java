@@ -20,7 +20,7 @@ public class MopubActivity extends DialogAdsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         adModel = new MopubAd(this, getIntent().getExtras());
-        ImageView fullImage = (ImageView) this.findViewById(R.id.icon);
+        ImageView fullImage = this.findViewById(R.id.icon);
         // The view or the decoded image may be missing; the icon then keeps whatever the layout
         // gives it.
         if (fullImage != null && adModel.image2 != null) {

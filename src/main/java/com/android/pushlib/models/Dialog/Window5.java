@@ -38,15 +38,15 @@ public class Window5 extends Window2 {
         // no banner. Unlike the base class, this method does not change the view's visibility.
         switch (AltSizeSwitchMap.typeMap[getDialogSize() - 1]) {
             case 1:
-                img = (ImageView) findView(R.id.imgBanner);
+                img = findView(R.id.imgBanner);
                 roundCorners(img, bitmap, Window5.this, 20);
                 break;
             case 2:
-                img = (ImageView) findView(R.id.imgBanner);
+                img = findView(R.id.imgBanner);
                 roundCorners(img, bitmap, Window5.this, 7);
                 break;
             case 3:
-                roundCorners((ImageView) findView(R.id.imgBanner), bitmap, Window5.this, 5);
+                roundCorners(findView(R.id.imgBanner), bitmap, Window5.this, 5);
                 break;
             default:
                 break;

@@ -52,9 +52,9 @@ public class DirAdapter extends ArrayAdapter<File> {
         if (parent == null)
             return null;
 
-        TextView filenameTextView = (TextView) parent.findViewById(R.id.text1);
-        TextView filesizeTextView = (TextView) parent.findViewById(R.id.txt_size);
-        TextView lastModifiedTextView = (TextView) parent.findViewById(R.id.txt_date);
+        TextView filenameTextView = parent.findViewById(R.id.text1);
+        TextView filesizeTextView = parent.findViewById(R.id.txt_size);
+        TextView lastModifiedTextView = parent.findViewById(R.id.txt_date);
         // Rows are recycled, and an earlier parent-directory row may have hidden the date. It is
         // made visible again before each row is bound.
         lastModifiedTextView.setVisibility(View.VISIBLE);
