@@ -92,7 +92,7 @@ public class ItemPickerAdapter extends BaseAdapter {
             }
 
             view1.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            view1.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+            view1.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
 
 
             // An empty selection marks nothing, so no swatch starts framed.
@@ -112,7 +112,7 @@ public class ItemPickerAdapter extends BaseAdapter {
                     ViewGroup group = parent;
                     group.getChildAt( i ).setPadding( toPx(0) ,  toPx(0) ,  toPx(0) ,  toPx(0) );
                     group.getChildAt( i ).setTag("0");
-                    group.getChildAt( i ).setBackgroundColor( 0x00000000 );
+                    group.getChildAt( i ).setBackgroundColor( Color.TRANSPARENT );
                 }
                 view.setPadding( toPx(5) ,  toPx(5) ,  toPx(5) ,  toPx(5) );
                 view.setTag( items.get(position) );

@@ -39,7 +39,7 @@ public class Dialog1 extends BaseDialogActivity {
 
     public final void applyBackground(int id, View view, int color) {
 
-        if (color == -10) {
+        if (color == ColorParser.NOT_GIVEN) {
             return;
         }
         try {
@@ -58,7 +58,7 @@ public class Dialog1 extends BaseDialogActivity {
     }
 
     private static int pickValueOrDefault(int value, int defValue) {
-        if (value == -10)
+        if (value == ColorParser.NOT_GIVEN)
             return defValue;
         else
             return value;

@@ -35,7 +35,7 @@ public class Window1 extends BaseDialogService {
      * including 0, is kept as given.
      */
     private static int valueOrDefault(int current, int defaultPorp) {
-        return current == -10 ? defaultPorp : current;
+        return current == ColorParser.NOT_GIVEN ? defaultPorp : current;
     }
 
     /**
@@ -45,7 +45,7 @@ public class Window1 extends BaseDialogService {
      * @param color tint color from the push
      */
     public final void tintBackground(int vRes, View view, int color) {
-        if (color != -10) { // default value of colors is -10
+        if (color != ColorParser.NOT_GIVEN) {
             // A missing drawable or any other failure is swallowed, and the view keeps its
             // existing background.
             try {
@@ -53,7 +53,7 @@ public class Window1 extends BaseDialogService {
                 Drawable draw = getResources().getDrawable(vRes).mutate();
 
                 // View.setBackground needs API 16, so on older devices no tint is applied.
-                if (Build.VERSION.SDK_INT > 15) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     draw.setColorFilter(color, PorterDuff.Mode.SRC_IN);
                     view.setBackground(draw);
                 }
