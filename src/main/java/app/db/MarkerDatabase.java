@@ -57,8 +57,7 @@ public class MarkerDatabase {
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             // There is no migration: every older version is discarded the same way.
-            String UserMarkerTable = "DROP TABLE IF EXISTS tbl_marker";
-            Log.d("onUpgrade", UserMarkerTable);
+            Log.d("onUpgrade", "DROP TABLE IF EXISTS tbl_marker");
             try {
                 db.execSQL("DROP TABLE IF EXISTS tbl_marker");
                 db.execSQL("DROP TABLE IF EXISTS tbl_markerFile");

@@ -467,7 +467,6 @@ public class MarkerStore {
         ToggleState state = new ToggleState();
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        ContentValues values = new ContentValues();
 
         // Each filter pair adds its value and a trailing comma to one of three id lists, chosen by
         // key. Keys other than 1, 2 and 3 are ignored. For example, pairs (1,4), (1,7), (3,2) give
@@ -695,7 +694,6 @@ public class MarkerStore {
         if (pItem.getValue() > 0) {
 
             SQLiteDatabase db = dbHelper.getReadableDatabase();
-            ContentValues values = new ContentValues();
             // The id is built from an Integer, so the quoted value holds only digits and an
             // optional minus sign.
             Cursor cursor = db.rawQuery("SELECT * FROM tbl_userMarkerSets where id='" + String.valueOf(pItem.getValue()) + "'", null);
@@ -756,7 +754,6 @@ public class MarkerStore {
         ToggleState state = new ToggleState();
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        ContentValues values = new ContentValues();
         Cursor cursor = db.rawQuery("SELECT * FROM tbl_userMarkerSets order by id", null);
 
         ArrayList<UserMarkerSetBundle.UserMarkerSet> arrayList = new ArrayList<>();
@@ -891,7 +888,6 @@ public class MarkerStore {
         if (pItem.getValue() > 0) {
 
             SQLiteDatabase db = dbHelper.getReadableDatabase();
-            ContentValues values = new ContentValues();
             Cursor cursor = db.rawQuery("SELECT * FROM tbl_userMarkerType where id='" + String.valueOf(pItem.getValue()) + "'", null);
             if (cursor.moveToFirst()) {
                 retItem.setId(cursor.getInt(cursor.getColumnIndex("id")));
@@ -949,7 +945,6 @@ public class MarkerStore {
         ToggleState state = new ToggleState();
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        ContentValues values = new ContentValues();
         Cursor cursor = db.rawQuery("SELECT * FROM tbl_userMarkerType order by id", null);
 
         ArrayList<UserMarkerStepBundle.UserMarkerStep> arrayList = new ArrayList<>();
@@ -1066,7 +1061,6 @@ public class MarkerStore {
         if (pItem.getValue() > 0) {
 
             SQLiteDatabase db = dbHelper.getReadableDatabase();
-            ContentValues values = new ContentValues();
             Cursor cursor = db.rawQuery("SELECT * FROM tbl_userMarkerStep where id='" + String.valueOf(pItem.getValue()) + "'", null);
             if (cursor.moveToFirst()) {
                 retItem.setId(cursor.getInt(cursor.getColumnIndex("id")));
@@ -1124,7 +1118,6 @@ public class MarkerStore {
         ToggleState state = new ToggleState();
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        ContentValues values = new ContentValues();
         Cursor cursor = db.rawQuery("SELECT * FROM tbl_userMarkerStep order by id", null);
 
         ArrayList<UserMarkerTypeBundle.UserMarkerType> arrayList = new ArrayList<>();

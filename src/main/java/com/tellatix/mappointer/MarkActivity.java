@@ -144,11 +144,10 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
     //endregion
 
     private void loadMark(Integer padId) {
-        ValueHolder<MarkerBundle.MarkerRecord> mark = new ValueHolder<>();
         ValueBox<Integer> id = new ValueBox<>();
         id.setValue(padId);
 
-        mark = pinRepository.getMarker(id);
+        ValueHolder<MarkerBundle.MarkerRecord> mark = pinRepository.getMarker(id);
         pin = mark.getValue();
 
         showSets((int) pin.getMarkerSetId());
@@ -203,11 +202,10 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
 
 
     private void showSets(int padId) {
-        ValueHolder<UserMarkerSetBundle.UserMarkerSet> set = new ValueHolder<>();
         ValueBox<Integer> id = new ValueBox<>();
         id.setValue(padId);
 
-        set = pinRepository.getUserMarkerSet(id);
+        ValueHolder<UserMarkerSetBundle.UserMarkerSet> set = pinRepository.getUserMarkerSet(id);
 
         if (set.getValue() != null) {
             setsLabel.setText(set.getValue().getTitle());
@@ -219,11 +217,10 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
     }
 
     private void showType(int padId) {
-        ValueHolder<UserMarkerStepBundle.UserMarkerStep> set = new ValueHolder<>();
         ValueBox<Integer> id = new ValueBox<>();
         id.setValue(padId);
 
-        set = pinRepository.getUserMarkerType(id);
+        ValueHolder<UserMarkerStepBundle.UserMarkerStep> set = pinRepository.getUserMarkerType(id);
 
         if (set.getValue() != null) {
             typeLabel.setText(set.getValue().getComment());
@@ -760,7 +757,6 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
     }
 
     private void saveMark() {
-        ValueHolder<Boolean> db = new ValueHolder<>();
         ValueBox<MarkerBundle.MarkerRecord> p = new ValueBox<>();
 
         pin.setTitle(titleField.getText().toString());
@@ -779,7 +775,7 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
         }
 
         p.setValue(pin);
-        db = pinRepository.insertMarker(p);
+        pinRepository.insertMarker(p);
 
         Intent data = new Intent();
         // The caller receives the same key it passed in: 0 for a new marker.
@@ -792,7 +788,6 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
     }
 
     private void updateMark() {
-        ValueHolder<Boolean> db = new ValueHolder<>();
         ValueBox<MarkerBundle.MarkerRecord> p = new ValueBox<>();
 
         pin.setTitle(titleField.getText().toString());
@@ -809,7 +804,7 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
         }
 
         p.setValue(pin);
-        db = pinRepository.updateMarker(p);
+        pinRepository.updateMarker(p);
 
         Intent data = new Intent();
         // The caller receives the same key it passed in, with the stored (float) coordinates.
@@ -1443,9 +1438,7 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
         // 0-based, so a label month of "01" becomes 0.
         String[] dt = dateLabel.getText().toString().split("-");
         // create a new DatePickerDialog with values you want to show
-        DatePickerDialog dialog = new DatePickerDialog(this, dateSetListener, Integer.parseInt(dt[2]), Integer.parseInt(dt[0]) - 1, Integer.parseInt(dt[1]));
-        // return dialog
-        return dialog;
+        return new DatePickerDialog(this, dateSetListener, Integer.parseInt(dt[2]), Integer.parseInt(dt[0]) - 1, Integer.parseInt(dt[1]));
     }
 
     @Override
@@ -1545,12 +1538,7 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
             if (addresses != null && addresses.size() > 0) {
                 Address address = addresses.get(0);
                 // Only the first address line of the first result is used.
-                String addressText = address.getAddressLine(0);
-                String addressLocality = addresses.get(0).getLocality();
-                String addressDistrict = addresses.get(0).getAdminArea();
-                String addressCountry = addresses.get(0).getCountryName();
-                String addressPostali = addresses.get(0).getPostalCode();
-                resolvedAddress = addressText;
+                resolvedAddress = address.getAddressLine(0);
             }
             return null;
         }

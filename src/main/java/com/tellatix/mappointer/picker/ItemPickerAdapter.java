@@ -109,10 +109,9 @@ public class ItemPickerAdapter extends BaseAdapter {
                 // before framing the clicked swatch. Only one swatch is marked after a click, and
                 // views built later frame it too.
                 for (int i = 0 ; i < parent.getChildCount(); i++){
-                    ViewGroup group = parent;
-                    group.getChildAt( i ).setPadding( toPx(0) ,  toPx(0) ,  toPx(0) ,  toPx(0) );
-                    group.getChildAt( i ).setTag("0");
-                    group.getChildAt( i ).setBackgroundColor( Color.TRANSPARENT );
+                    parent.getChildAt( i ).setPadding( toPx(0) ,  toPx(0) ,  toPx(0) ,  toPx(0) );
+                    parent.getChildAt( i ).setTag("0");
+                    parent.getChildAt( i ).setBackgroundColor( Color.TRANSPARENT );
                 }
                 view.setPadding( toPx(5) ,  toPx(5) ,  toPx(5) ,  toPx(5) );
                 view.setTag( items.get(position) );

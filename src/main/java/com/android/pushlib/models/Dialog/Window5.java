@@ -57,8 +57,7 @@ public class Window5 extends Window2 {
     protected final void applyColors() {
         // Only the exit color gets a fallback here. button1Color goes to tintBackground unchanged.
         if (!ColorParser.isValidColor(getSecondaryModel().closeColorValue)) {
-            int buttonWatColor = getResources().getColor(R.color.button_watching);
-            getSecondaryModel().closeColorValue = buttonWatColor;
+            getSecondaryModel().closeColorValue = getResources().getColor(R.color.button_watching);
         }
 
         tintBackground(R.drawable.back_exit_btn, findView(R.id.btnAction), getSecondaryModel().button1Color);
