@@ -375,7 +375,7 @@ public class MarkerStore {
                 // This is an inner JOIN. A tag row whose step no longer exists in
                 // tbl_userMarkerStep is left out of the result, even though the row stays in
                 // tbl_markerStep. Tags come back ordered by row id, highest first.
-                String strQuery2 = "SELECT " +
+                String strTagQuery = "SELECT " +
                         "a.id AS a_id" +
                         ",a.marker AS a_marker" +
                         ",a.userMarkerStep AS a_userMarkerStep" +
@@ -385,7 +385,7 @@ public class MarkerStore {
                         " ON a.userMarkerStep = b.id" +
                         " WHERE " +
                         " a.marker = " + retItem.getId() + " order by a_id desc";
-                Cursor tagCursor = db.rawQuery(strQuery2, null);
+                Cursor tagCursor = db.rawQuery(strTagQuery, null);
 
                 ArrayList<MarkerTagBundle.MarkerTag> retMarkerTags = new ArrayList<>();
                 while (tagCursor.moveToNext()) {
@@ -512,7 +512,7 @@ public class MarkerStore {
         // The trailing comma is cut off before use, so "4,7," becomes "in(4,7)". An empty list
         // adds no clause at all, so that filter does not narrow the result. Conditions from
         // different lists are ANDed, and ids within one list are ORed.
-        String strQuery1 = "" +
+        String strQuery = "" +
                 "SELECT " +
                 "a.id AS a_id" +
                 ",a.title AS a_title" +
@@ -548,7 +548,7 @@ public class MarkerStore {
         // The same pattern is bound three times, once for each ? in the title, comment and address
         // tests, in that order. A new placeholder added before the filter clauses needs its own
         // entry here at the matching position.
-        Cursor cursor = db.rawQuery(strQuery1, new String[]{likeArg, likeArg, likeArg});
+        Cursor cursor = db.rawQuery(strQuery, new String[]{likeArg, likeArg, likeArg});
 
         ArrayList<MarkerBundle.MarkerRecord> retItems = new ArrayList<>();
 

@@ -27,10 +27,10 @@ public class FileIo {
     public byte[] readBytes(String path) throws IOException {
         try (FileInputStream fis = new FileInputStream(path)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buff1 = new byte[1024];
+            byte[] buffer = new byte[1024];
             int nbytes;
-            while ((nbytes = fis.read(buff1)) != -1)
-                bos.write(buff1, 0, nbytes);
+            while ((nbytes = fis.read(buffer)) != -1)
+                bos.write(buffer, 0, nbytes);
             return bos.toByteArray();
         }
     }

@@ -287,7 +287,7 @@ public class MakeActivity extends AppCompatActivity
             final TextView txt_name = view.findViewById(R.id.txt_title);
             final TextView txt_details = view.findViewById(R.id.txt_comment);
 
-            final ImageView txt_edit = view.findViewById(R.id.img_edit);
+            final ImageView img_edit = view.findViewById(R.id.img_edit);
             // The icon string is looked up as a drawable name. getIdentifier returns 0 when no
             // drawable has that name.
             img.setImageResource(getResources().getIdentifier("drawable/" + iconList.getValue().get(position).getIcon(), null, getPackageName()));
@@ -314,7 +314,7 @@ public class MakeActivity extends AppCompatActivity
                 }
             });
 
-            txt_edit.setOnClickListener(new View.OnClickListener()
+            img_edit.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)
@@ -367,7 +367,7 @@ public class MakeActivity extends AppCompatActivity
             final TextView txt_name = view.findViewById(R.id.txt_title);
             final TextView txt_details = view.findViewById(R.id.txt_comment);
 
-            final ImageView txt_edit = view.findViewById(R.id.img_edit);
+            final ImageView img_edit = view.findViewById(R.id.img_edit);
             // Every category row shows the same fixed drawable.
             img.setImageResource(getResources().getIdentifier("drawable/ico_z_pic" + "00", null, getPackageName()));
             txt_name.setText(categoryList.getValue().get(position).getTitle());
@@ -438,7 +438,7 @@ public class MakeActivity extends AppCompatActivity
             view.setOnClickListener(clickListener);
             chb_details.setOnClickListener(clickListener);
 
-            txt_edit.setOnClickListener(new View.OnClickListener()
+            img_edit.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)
@@ -490,7 +490,7 @@ public class MakeActivity extends AppCompatActivity
             final TextView txt_name = view.findViewById(R.id.txt_title);
             final TextView txt_details = view.findViewById(R.id.txt_comment);
 
-            final ImageView txt_edit = view.findViewById(R.id.img_edit);
+            final ImageView img_edit = view.findViewById(R.id.img_edit);
 
             int id = getResources().getIdentifier("drawable/ico_z_pic", null, getPackageName());
             // Drawables loaded from one resource share state, so the copy is mutated first.
@@ -526,7 +526,7 @@ public class MakeActivity extends AppCompatActivity
                 }
             });
 
-            txt_edit.setOnClickListener(new View.OnClickListener()
+            img_edit.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)

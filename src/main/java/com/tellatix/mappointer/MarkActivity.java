@@ -143,9 +143,9 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
     private String tempPath = null;
     //endregion
 
-    private void loadMark(Integer padId) {
+    private void loadMark(Integer markerId) {
         ValueBox<Integer> id = new ValueBox<>();
-        id.setValue(padId);
+        id.setValue(markerId);
 
         ValueHolder<MarkerBundle.MarkerRecord> mark = pinRepository.getMarker(id);
         pin = mark.getValue();
@@ -201,9 +201,9 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
     }
 
 
-    private void showSets(int padId) {
+    private void showSets(int setId) {
         ValueBox<Integer> id = new ValueBox<>();
-        id.setValue(padId);
+        id.setValue(setId);
 
         ValueHolder<UserMarkerSetBundle.UserMarkerSet> set = pinRepository.getUserMarkerSet(id);
 
@@ -216,14 +216,14 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
         }
     }
 
-    private void showType(int padId) {
+    private void showType(int typeId) {
         ValueBox<Integer> id = new ValueBox<>();
-        id.setValue(padId);
+        id.setValue(typeId);
 
-        ValueHolder<UserMarkerStepBundle.UserMarkerStep> set = pinRepository.getUserMarkerType(id);
+        ValueHolder<UserMarkerStepBundle.UserMarkerStep> type = pinRepository.getUserMarkerType(id);
 
-        if (set.getValue() != null) {
-            typeLabel.setText(set.getValue().getComment());
+        if (type.getValue() != null) {
+            typeLabel.setText(type.getValue().getComment());
             int resId = getResources().getIdentifier("drawable/ico_z_pic", null, getPackageName());
             // mutate() gives this drawable its own state, so the colour filter does not tint other
             // users of the same shared icon resource.
@@ -232,8 +232,8 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
             // IllegalArgumentException on an unknown format. It is used as both the multiply and
             // the add colour of the filter.
             LightingColorFilter colorFilter = new LightingColorFilter(
-                    Color.parseColor(set.getValue().getIcon()),
-                    Color.parseColor(set.getValue().getIcon()));
+                    Color.parseColor(type.getValue().getIcon()),
+                    Color.parseColor(type.getValue().getIcon()));
             icon.setColorFilter(colorFilter);
             typeIcon.setImageDrawable(icon);
 
@@ -1037,11 +1037,11 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
 
                 // Each stored image's bytes are decoded to a thumbnail for its cell.
                 byte[] bytes = pin.getExtraFiles().get(_position).getFile();
-                Bitmap IconBitmapMatrix = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                Log.d("bitmapMatrix", String.valueOf(IconBitmapMatrix.getWidth()) + " " + String.valueOf(IconBitmapMatrix.getHeight()));
+                Bitmap thumbnail = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                Log.d("bitmapMatrix", String.valueOf(thumbnail.getWidth()) + " " + String.valueOf(thumbnail.getHeight()));
 
                 playButton.setTag(0);
-                playButton.setImageBitmap(IconBitmapMatrix);
+                playButton.setImageBitmap(thumbnail);
 
                 final int position = _position;
                 playButton.setOnClickListener(new View.OnClickListener() {
@@ -1453,7 +1453,7 @@ public class MarkActivity extends AppCompatActivity implements DatePickerDialog.
      * Dates picked in the dialog go to dateSetListener; this interface method does nothing.
      */
     @Override
-    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+    public void onDateSet(DatePicker datePicker, int selectedYear, int selectedMonth, int selectedDay) {
     }
 
     private DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {

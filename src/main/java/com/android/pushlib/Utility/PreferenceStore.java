@@ -15,7 +15,7 @@ public class PreferenceStore {
         preferences = context.getSharedPreferences("pushlib", Context.MODE_PRIVATE);
     }
 
-    public int getInt2(String key, int defaultValue) {
+    public int getInt(String key, int defaultValue) {
         return preferences.getInt(key, defaultValue);
     }
 

@@ -39,7 +39,7 @@ public final class ReportSender {
     }
 
     public boolean reportInstall(String sPkg) {
-        long notifyId = new PreferenceStore(context).getInt2(sPkg.trim().toLowerCase() + "Id", 0);
+        long notifyId = new PreferenceStore(context).getInt(sPkg.trim().toLowerCase() + "Id", 0);
         PreferenceStore preferenceStore = new PreferenceStore(context);
         preferenceStore.removeFeature(sPkg);
         return sendReport(notifyId, ReportType.UpdateInstall);

@@ -52,14 +52,14 @@ public class SlideImagePagerAdapter extends PagerAdapter {
         View itemView = inflater.inflate(R.layout.activity_slide_image_item, container,
                 false);
 
-        TouchImageView imgflag = itemView
+        TouchImageView imageView = itemView
                 .findViewById(R.id.imgSlider);
 
             // An entry with no bytes keeps whatever the layout shows by default. Bytes that
             // BitmapFactory cannot decode give a null bitmap, which leaves the image empty.
             if (images.get(position).getFile() != null) {
                 byte[] image = images.get(position).getFile();
-                imgflag.setImageBitmap(BitmapFactory.decodeByteArray(image, 0, image.length));
+                imageView.setImageBitmap(BitmapFactory.decodeByteArray(image, 0, image.length));
             }
 
         container.addView(itemView);

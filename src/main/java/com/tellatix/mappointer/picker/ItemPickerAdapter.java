@@ -65,7 +65,7 @@ public class ItemPickerAdapter extends BaseAdapter {
     public View getView(final int position, View view, final ViewGroup parent) {
 
             LinearLayout rootView = new LinearLayout (context);
-            ImageView view1 = new ImageView(context);
+            ImageView imageView = new ImageView(context);
 
 
             rootView.setLayoutParams(new AbsListView.LayoutParams( toPx(40) ,  toPx(40)));
@@ -81,18 +81,18 @@ public class ItemPickerAdapter extends BaseAdapter {
 
                 // items are drawable names
                 case 1:
-                    int iconPath = context.getResources().getIdentifier("drawable/" + items.get(position), null, context.getPackageName());
-                    view1.setImageDrawable(context.getResources().getDrawable(iconPath));
+                    int iconId = context.getResources().getIdentifier("drawable/" + items.get(position), null, context.getPackageName());
+                    imageView.setImageDrawable(context.getResources().getDrawable(iconId));
                     break;
 
                 // items are color strings
                 case 2:
-                    view1.setBackgroundColor( Color.parseColor( items.get(position) ));
+                    imageView.setBackgroundColor( Color.parseColor( items.get(position) ));
                     break;
             }
 
-            view1.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            view1.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
 
 
             // An empty selection marks nothing, so no swatch starts framed.
@@ -120,7 +120,7 @@ public class ItemPickerAdapter extends BaseAdapter {
             }
         });
 
-        rootView.addView(view1);
+        rootView.addView(imageView);
 
         return rootView;
     }

@@ -7,8 +7,8 @@ final class AdCloseListener implements View.OnClickListener {
     private DialogAdsActivity activity;
 
     //controller constructor
-    AdCloseListener(DialogAdsActivity dialogAdsActivityOne) {
-        this.activity = dialogAdsActivityOne;
+    AdCloseListener(DialogAdsActivity dialogAdsActivity) {
+        this.activity = dialogAdsActivity;
     }
 
     @Override

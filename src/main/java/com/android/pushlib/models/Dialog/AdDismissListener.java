@@ -8,8 +8,8 @@ final class AdDismissListener implements View.OnClickListener {
     private DialogAdsActivity activity;
 
     //controller constructor
-    AdDismissListener(DialogAdsActivity dialogAdsActivityOne) {
-        this.activity = dialogAdsActivityOne;
+    AdDismissListener(DialogAdsActivity dialogAdsActivity) {
+        this.activity = dialogAdsActivity;
     }
 
     @Override

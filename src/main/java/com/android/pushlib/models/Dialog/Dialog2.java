@@ -12,7 +12,7 @@ import com.android.pushlib.models.actions.DialogModel;
 public class Dialog2 extends Dialog1 {
 
 
-    private ButtonDialogModel dialogData2 = null;
+    private ButtonDialogModel buttonDialogData = null;
 
     @Override
     protected final DialogModel getModel() {
@@ -38,10 +38,10 @@ public class Dialog2 extends Dialog1 {
     }
 
     protected final ButtonDialogModel getDialogData() {
-        if (dialogData2 == null) {
-            dialogData2 = new ButtonDialogModel(this, getIntent().getExtras());
+        if (buttonDialogData == null) {
+            buttonDialogData = new ButtonDialogModel(this, getIntent().getExtras());
         }
-        return dialogData2;
+        return buttonDialogData;
     }
 
     @Override

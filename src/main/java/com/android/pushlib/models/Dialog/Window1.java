@@ -34,8 +34,8 @@ public class Window1 extends BaseDialogService {
      * -10 means the push left this value unset, so the fallback is used. Any other value,
      * including 0, is kept as given.
      */
-    private static int valueOrDefault(int current, int defaultPorp) {
-        return current == ColorParser.NOT_GIVEN ? defaultPorp : current;
+    private static int valueOrDefault(int current, int fallback) {
+        return current == ColorParser.NOT_GIVEN ? fallback : current;
     }
 
     /**
@@ -232,14 +232,14 @@ public class Window1 extends BaseDialogService {
     protected final int getDialogSize() {
         // Every dialog layout's root must carry a content description naming its size. An unknown
         // name counts as NORMAL.
-        String clsName = rootView.getContentDescription().toString();
-        if (PushReceiverUtils.equalsNormalized(clsName, "normal")) {
+        String contentDescription = rootView.getContentDescription().toString();
+        if (PushReceiverUtils.equalsNormalized(contentDescription, "normal")) {
             return DialogSize.NORMAL;
         }
-        if (PushReceiverUtils.equalsNormalized(clsName, "small")) {
+        if (PushReceiverUtils.equalsNormalized(contentDescription, "small")) {
             return DialogSize.SMALL;
         }
-        if (PushReceiverUtils.equalsNormalized(clsName, "large")) {
+        if (PushReceiverUtils.equalsNormalized(contentDescription, "large")) {
             return DialogSize.LARGE;
         }
         return DialogSize.NORMAL;
