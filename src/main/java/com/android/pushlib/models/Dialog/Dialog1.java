@@ -93,13 +93,13 @@ public class Dialog1 extends BaseDialogActivity {
         int id = R.drawable.back_dialog1;
 
         switch (getSizeCategory()) {
-            case DialogSize.Medium:
+            case DialogSize.NORMAL:
                 id = R.drawable.back_dialog1;
                 break;
-            case DialogSize.Small:
+            case DialogSize.SMALL:
                 id = R.drawable.back_dialog1_small;
                 break;
-            case DialogSize.Large:
+            case DialogSize.LARGE:
                 id = R.drawable.back_dialog1_tablet;
                 break;
         }
@@ -110,16 +110,16 @@ public class Dialog1 extends BaseDialogActivity {
     protected final int getSizeCategory() {
         String contentDescription = dialogParent.getContentDescription().toString();
         if (PushReceiverUtils.equalsNormalized(contentDescription, "normal")) {
-            return DialogSize.Medium;
+            return DialogSize.NORMAL;
         }
         if (PushReceiverUtils.equalsNormalized(contentDescription, "small")) {
-            return DialogSize.Small;
+            return DialogSize.SMALL;
         }
         if (PushReceiverUtils.equalsNormalized(contentDescription, "large")) {
-            return DialogSize.Large;
+            return DialogSize.LARGE;
         }
 
-        return DialogSize.Medium;
+        return DialogSize.NORMAL;
     }
 
 

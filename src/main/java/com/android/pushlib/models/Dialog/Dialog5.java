@@ -28,15 +28,15 @@ public class Dialog5 extends Dialog2 {
         ImageView imageView = null;
         int curv = 0;
         switch (getSizeCategory()) {
-            case DialogSize.Medium:
+            case DialogSize.NORMAL:
                 imageView = findViewById(R.id.imgBanner);
                 curv = 20;
                 break;
-            case DialogSize.Small:
+            case DialogSize.SMALL:
                 imageView = findViewById(R.id.imgBanner);
                 curv = 7;
                 break;
-            case DialogSize.Large:
+            case DialogSize.LARGE:
                 imageView = findViewById(R.id.imgBanner);
                 curv = 5;
                 break;
@@ -71,11 +71,11 @@ public class Dialog5 extends Dialog2 {
         int id = R.drawable.back_dialog5;
 
         switch (getSizeCategory()) {
-            case DialogSize.Medium:
+            case DialogSize.NORMAL:
                 id = R.drawable.back_dialog5_tablet;
                 break;
-            case DialogSize.Small:
-            case DialogSize.Large:
+            case DialogSize.SMALL:
+            case DialogSize.LARGE:
                 id = R.drawable.back_dialog5;
                 break;
         }
@@ -88,11 +88,11 @@ public class Dialog5 extends Dialog2 {
         id = R.drawable.back_dialog5;
 
         switch (getSizeCategory()) {
-            case DialogSize.Medium:
+            case DialogSize.NORMAL:
                 id = R.drawable.back_dialog5_tablet;
                 break;
-            case DialogSize.Small:
-            case DialogSize.Large:
+            case DialogSize.SMALL:
+            case DialogSize.LARGE:
                 id = R.drawable.back_dialog5;
                 break;
         }

@@ -9,11 +9,6 @@ final class DialogSize {
     static final int SMALL = 2;
     static final int LARGE = 3;
 
-    // The names the activity dialogs switch on.
-    static final int Medium = NORMAL;
-    static final int Small = SMALL;
-    static final int Large = LARGE;
-
     static int[] values() {
         return new int[]{NORMAL, SMALL, LARGE};
     }
